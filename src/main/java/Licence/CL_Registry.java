@@ -121,7 +121,7 @@ public class CL_Registry implements CL_Constants
 	  int iCryptoRegistry=0,iCryptoParameter=0;
 
 	  Preferences p = Preferences.userRoot();
-	  if (_iLimit==100)
+	  if (_iLimit==100 || p.get("FXLIMIT","").equals(""))
 	  {
 		  Random r=new Random();
 		  int iCrypto=21+(r.nextInt(7));

@@ -21,10 +21,10 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 {
 	boolean isAutomatic = false;
 	
-	String URL_AUTO_UPGRADE_WIN 	= CL_Path.getDefault()+"http://"+CL_Servers.getRandomServer()+"/DOWNLOADS/"+"FastFaxer".toLowerCase()+"_win32_setup.exe";
+	String URL_AUTO_UPGRADE_WIN 	= "http://"+CL_Servers.getRandomServer()+"/DOWNLOADS/"+"FastFaxer".toLowerCase()+"_win32_setup.exe";
 	String PATH_AUTO_UPGRADE_WIN 	= CL_Path.getDefault()+"Upgrade/"+"FastFaxer".toLowerCase()+"_win32_setup.exe";
 
-	String URL_AUTO_UPGRADE_OTHER 	= CL_Path.getDefault()+"http://"+CL_Servers.getRandomServer()+"/DOWNLOADS/java_"+"FastFaxer".toLowerCase()+"_install.jar";
+	String URL_AUTO_UPGRADE_OTHER 	= "http://"+CL_Servers.getRandomServer()+"/DOWNLOADS/java_"+"FastFaxer".toLowerCase()+"_install.jar";
 	String PATH_AUTO_UPGRADE_OTHER 	= CL_Path.getDefault()+"Upgrade/"+"java_"+"FastFaxer".toLowerCase()+"_install.jar";
 		
 	public CL_AutomaticUpgradeThread(boolean _isAutomatic)

@@ -912,6 +912,10 @@ public class CL_Datas implements CL_Constants
 		item.appendChild(value);
 
 		// SMS
+		item = _doc.createElement("DAT_SMSSONDAGES");
+		itemChild.appendChild(item);
+		value = _doc.createTextNode("");
+		item.appendChild(value);
 		item = _doc.createElement("DAT_SMSSENDDATE");
 		itemChild.appendChild(item);
 		value = _doc.createTextNode("");
@@ -930,6 +934,10 @@ public class CL_Datas implements CL_Constants
 		item.appendChild(value);
 
 		// FAX
+		item = _doc.createElement("DAT_FAXSONDAGES");
+		itemChild.appendChild(item);
+		value = _doc.createTextNode("");
+		item.appendChild(value);
 		item = _doc.createElement("DAT_FAXSENDDATE");
 		itemChild.appendChild(item);
 		value = _doc.createTextNode("");
@@ -2396,6 +2404,8 @@ public class CL_Datas implements CL_Constants
 	                    if (recordChildren.item(l).getNodeName().equals("DAT_EMAILISNOTREAD"))
 	                        bm.setEmailNotRead(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));
 	                    
+	                    if (recordChildren.item(l).getNodeName().equals("DAT_SMSSONDAGES"))
+	                        bm.setSmsSondagesString(recordChildren.item(l).getTextContent());
 	                    if (recordChildren.item(l).getNodeName().equals("DAT_SMSSENDDATE"))
 	                        bm.setSmsSendDate(recordChildren.item(l).getTextContent());
 	                    if (recordChildren.item(l).getNodeName().equals("DAT_SMSISSENT"))
@@ -2991,7 +3001,7 @@ public class CL_Datas implements CL_Constants
 	 */
 	public static int updateAllRecordByRange(Document _doc, String _sOldGroup, String _sNewGroup, int _iRange) {
 		if (CL_Groups.isGroupByName(_sOldGroup)) {
-			ArrayList<CL_BeanGroupByGroup> al = CL_GroupsByGroups.selectAllByGroupID(CL_Groups.getIDByName(_sOldGroup));
+			ArrayList<CL_BeanGroupByGroup> al = CL_GroupsByGroups.selectAllByID(CL_Groups.getIDByName(_sOldGroup));
 			
 			CL_StatusBar.m_iTimes = al.size();
 			CL_StatusBar.updateProgress();
@@ -4116,6 +4126,9 @@ public class CL_Datas implements CL_Constants
                                 messagesChildren.item(k).getParentNode().
                                         removeChild(messagesChildren.item(
                                         k));
+                                // Le RECORD courant est supprimé : on reprend au noeud qui prend sa place
+                                k--;
+                                break;
                             }
                         }
                     }

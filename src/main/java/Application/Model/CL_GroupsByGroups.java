@@ -121,7 +121,7 @@ public class CL_GroupsByGroups implements CL_Constants
 		FileInputStream fis = null;
 		try
 		{
-			fis = new FileInputStream(new File(XMLFILE));
+			fis = new FileInputStream(new File(_sXMLFILE));
 			InputSource src = new InputSource(fis);
 			DOMParser prsr = new DOMParser();
 			prsr.parse(src);

@@ -1,0 +1,179 @@
+package Tests;
+
+import Application.CL_Application;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.prefs.Preferences;
+import java.util.stream.Stream;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Outils des tests : une copie fraîche du modèle d'installation (avant tout chargement des modèles),
+ * des préférences vides, et le pilotage des fenêtres comme le ferait un utilisateur.
+ */
+public class CL_TestTools
+{
+	private static File m_filInstall = null;
+
+	/** Copie le modèle d'installation dans un dossier neuf sous target/ ; DEFAULT_JAR pointe dessus. */
+	public static String freshInstall() throws IOException
+	{
+		if (m_filInstall == null) {
+			Files.createDirectories(Paths.get("target"));
+			m_filInstall = Files.createTempDirectory(Paths.get("target").toAbsolutePath(), "install").toFile();
+			CL_Application.DEFAULT_JAR = m_filInstall.getPath() + File.separator;
+		}
+		copyTree(Paths.get(System.getProperty("install.template", "install")), m_filInstall.toPath());
+		return CL_Application.DEFAULT_JAR;
+	}
+
+	/** Un dossier vide sous la copie d'installation. */
+	public static File newFolder(String _sName) throws IOException
+	{
+		return Files.createTempDirectory(m_filInstall.toPath(), _sName).toFile();
+	}
+
+	/** Efface les clés d'essai et de licence des préférences (dossier de target/ pendant les tests). */
+	public static void freshPreferences() throws Exception
+	{
+		Preferences.userRoot().clear();
+		Preferences.userRoot().flush();
+	}
+
+	public static void copyTree(Path _from, Path _to) throws IOException
+	{
+		try (Stream<Path> s = Files.walk(_from)) {
+			for (Path p : (Iterable<Path>) s::iterator) {
+				Path t = _to.resolve(_from.relativize(p).toString());
+				if (Files.isDirectory(p))
+					Files.createDirectories(t);
+				else
+					Files.copy(p, t, StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+	}
+
+	/** Lance une action sur le fil Swing sans l'attendre (elle peut ouvrir une boîte modale). */
+	public static void later(Runnable _r)
+	{
+		SwingUtilities.invokeLater(_r);
+	}
+
+	public static <T> T onEDT(final Callable<T> _c) throws Exception
+	{
+		final Object[] res = new Object[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				try {
+					res[0] = _c.call();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		@SuppressWarnings("unchecked")
+		T t = (T) res[0];
+		return t;
+	}
+
+	/** Attend qu'un composant du type demandé soit affiché dans une fenêtre visible. */
+	public static <T extends Component> T waitFor(Class<T> _class, long _lMillis) throws Exception
+	{
+		long end = System.currentTimeMillis() + _lMillis;
+		while (System.currentTimeMillis() < end) {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing()) {
+					T c = find(w, _class);
+					if (c != null) return c;
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("No " + _class.getSimpleName() + " shown");
+	}
+
+	public static <T extends Component> T find(Component _c, Class<T> _class)
+	{
+		if (_class.isInstance(_c) && _c.isShowing()) return _class.cast(_c);
+		if (_c instanceof Container)
+			for (Component child : ((Container) _c).getComponents()) {
+				T t = find(child, _class);
+				if (t != null) return t;
+			}
+		return null;
+	}
+
+	/** Le bouton affiché dont le texte est donné, dans la fenêtre ou le cadre donné. */
+	public static AbstractButton button(Container _c, String _sText)
+	{
+		ArrayList<AbstractButton> al = new ArrayList<AbstractButton>();
+		collect(_c, AbstractButton.class, al);
+		for (AbstractButton b : al)
+			if (_sText.equals(b.getText())) return b;
+		throw new AssertionError("No button " + _sText);
+	}
+
+	public static <T> void collect(Component _c, Class<T> _class, ArrayList<T> _al)
+	{
+		if (_class.isInstance(_c)) _al.add(_class.cast(_c));
+		if (_c instanceof Container)
+			for (Component child : ((Container) _c).getComponents())
+				collect(child, _class, _al);
+	}
+
+	public static void click(final AbstractButton _b)
+	{
+		later(new Runnable() {
+			public void run()
+			{
+				_b.doClick();
+			}
+		});
+	}
+
+	/** Répond à la boîte de message ou de confirmation affichée ; rend son texte. */
+	public static String answer(final Object _value) throws Exception
+	{
+		final JOptionPane op = waitFor(JOptionPane.class, 20000);
+		Object m = op.getMessage();
+		String s = m instanceof JLabel ? ((JLabel) m).getText() : String.valueOf(m);
+		later(new Runnable() {
+			public void run()
+			{
+				op.setValue(_value);
+			}
+		});
+		Thread.sleep(300);
+		return s;
+	}
+
+	/** Choisit un fichier ou un dossier dans le sélecteur affiché. */
+	public static void choose(final File _f) throws Exception
+	{
+		final JFileChooser fc = waitFor(JFileChooser.class, 20000);
+		later(new Runnable() {
+			public void run()
+			{
+				fc.setSelectedFile(_f);
+				fc.approveSelection();
+			}
+		});
+		Thread.sleep(300);
+	}
+}
