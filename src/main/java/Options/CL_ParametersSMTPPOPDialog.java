@@ -211,6 +211,7 @@ public class CL_ParametersSMTPPOPDialog extends JInternalFrame implements CL_Con
     // -- MAILSERVERS
     JPanel pnlMailServerButtons = new JPanel();
     this.m_cboMailServers = CL_AWT2.createCombo(FONT_ARIAL_BOLD_13, Color.BLACK, 40, 25, false);
+    this.m_cboMailServers.addActionListener(this);
     pnlMailServerButtons.add(this.m_cboMailServers);
     this.m_btnEditMailServer = CL_AWT2.createButton(this, FONT_ARIAL_PLAIN_13, Color.BLACK, 25, 25, "", CL_Path.getDefault() + "images/mailserver_edit.png");
     pnlMailServerButtons.add(this.m_btnEditMailServer);
@@ -582,7 +583,7 @@ public class CL_ParametersSMTPPOPDialog extends JInternalFrame implements CL_Con
 
   private void saveParameters() {
 
-    CL_Parameters.set("MAILSERVER", "" + this.m_cboMailServers.getSelectedIndex());
+    CL_Parameters.set("MAILSERVER", "" + this.m_cboMailServers.getSelectedItem());
     CL_Parameters.set("EMAILPOP", this.m_txtEmailPOP.getText());
     CL_Parameters.set("IMAPPOP", "" + this.m_cboIMAPPOP.getSelectedIndex());
     CL_Parameters.set("SERVEURPOP", this.m_txtServeurPOP.getText());

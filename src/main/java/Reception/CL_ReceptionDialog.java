@@ -639,17 +639,17 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
 					props = new Properties();
 					if(m_controller.getParametersDlg().isPOP3() )
 					{
-						props.setProperty( "mail.store.protocol", "pop" );
-						props.setProperty( "mail.pop.host", m_controller.getParametersDlg().getServerPOP() );
-						props.setProperty( "mail.pop.port", m_controller.getParametersDlg().getPortPOP() );
+						props.setProperty( "mail.store.protocol", "pop3" );
+						props.setProperty( "mail.pop3.host", m_controller.getParametersDlg().getServerPOP() );
+						props.setProperty( "mail.pop3.port", m_controller.getParametersDlg().getPortPOP() );
 						if(m_controller.getParametersDlg().getSSLPOP()) 
 						{
-							props.put( "mail.pop.starttls.enable", "true" );
-							props.put( "mail.pop.socketFactory.port", m_controller.getParametersDlg().getPortPOP());
-							props.put( "mail.pop.socketFactory.class", "javax.net.ssl.SSLSocketFactory" );
-							props.put( "mail.pop.socketFactory.fallback", "false" );
+							props.put( "mail.pop3.starttls.enable", "true" );
+							props.put( "mail.pop3.socketFactory.port", m_controller.getParametersDlg().getPortPOP());
+							props.put( "mail.pop3.socketFactory.class", "javax.net.ssl.SSLSocketFactory" );
+							props.put( "mail.pop3.socketFactory.fallback", "false" );
 						}
-	            		props.setProperty( "mail.pop.auth", "true" );
+	            		props.setProperty( "mail.pop3.auth", "true" );
 					}
 					if( m_controller.getParametersDlg().isPOP3S() )
 					{

@@ -17,7 +17,11 @@ import java.util.prefs.Preferences;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDesktopPane;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -175,5 +179,57 @@ public class CL_TestTools
 			}
 		});
 		Thread.sleep(300);
+	}
+
+	/** Démarre le programme : langue enregistrée, Demo de l'essai (220), fenêtre principale sans fenêtre interne ouverte. */
+	public static JFrame startProgram() throws Exception
+	{
+		new Thread(new Runnable() {
+			public void run()
+			{
+				new CL_Application().initialize();
+			}
+		}).start();
+		click(waitButton("Save"));
+		click(waitButton("30 days of trial left"));
+		answer(JOptionPane.OK_OPTION);
+		while (CL_Application.m_controller == null || !CL_Application.m_controller.isShowing())
+			Thread.sleep(100);
+		final JDesktopPane dp = waitFor(JDesktopPane.class, 20000);
+		onEDT(new Callable<Object>() {
+			public Object call()
+			{
+				for (JInternalFrame f : dp.getAllFrames())
+					f.setVisible(false);
+				return null;
+			}
+		});
+		return CL_Application.m_controller;
+	}
+
+	/** Le bouton affiché dont le texte est donné, dans n'importe quelle fenêtre, attendu. */
+	public static AbstractButton waitButton(String _sText) throws Exception
+	{
+		for (int i = 0; i < 200; i++, Thread.sleep(100))
+			for (Window w : Window.getWindows())
+				if (w.isShowing()) {
+					ArrayList<AbstractButton> al = new ArrayList<AbstractButton>();
+					collect(w, AbstractButton.class, al);
+					for (AbstractButton b : al)
+						if (_sText.equals(b.getText())) return b;
+				}
+		throw new AssertionError("No button " + _sText);
+	}
+
+	/** L'entrée de menu de la fenêtre principale dont le texte est donné. */
+	public static JMenuItem menu(JFrame _frame, String _sText)
+	{
+		ArrayList<JMenuItem> al = new ArrayList<JMenuItem>();
+		for (int i = 0; i < _frame.getJMenuBar().getMenuCount(); i++)
+			for (Component c : _frame.getJMenuBar().getMenu(i).getMenuComponents())
+				collect(c, JMenuItem.class, al);
+		for (JMenuItem m : al)
+			if (_sText.equals(m.getText())) return m;
+		throw new AssertionError("No menu " + _sText);
 	}
 }

@@ -600,7 +600,7 @@ public class CL_Controller extends JFrame implements CL_Constants{
 		          }
 			}
 			else if(m_sName.equals(m_actHelp.getValue(NAME))) {                       
-		    	  if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN)){
+		    	  if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)){
 			    	  try{
 			    		  Desktop.getDesktop().browse(new URI("https://help.vendor.example/default.aspx?SOFTWARE=FX&LANGUAGE=" + CL_Application.m_sLang));
 			    	  }            		  
@@ -613,7 +613,7 @@ public class CL_Controller extends JFrame implements CL_Constants{
 		          }
 			}
 			else if(m_sName.equals(m_actRxTx.getValue(NAME))) {                       
-		    	  if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN)){
+		    	  if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)){
 			    	  try{
 			    		  Desktop.getDesktop().browse(new URI("https://help.vendor.example/default.aspx?SOFTWARE=RXTX&LANGUAGE=" + CL_Application.m_sLang));
 			    	  }            		  
