@@ -1,6 +1,11 @@
 package Tests;
 
 import Application.CL_Application;
+import Application.Model.CL_Datas;
+import Application.Model.CL_Groups;
+
+import Bean.CL_BeanData;
+import Bean.CL_BeanGroup;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -231,5 +236,82 @@ public class CL_TestTools
 		for (JMenuItem m : al)
 			if (_sText.equals(m.getText())) return m;
 		throw new AssertionError("No menu " + _sText);
+	}
+
+	/** Nouvelle base (File > New database) : G1 avec quatre fiches dont une au fax invalide, G2 avec deux fiches. */
+	public static void sampleDatabase(JFrame _frame) throws Exception
+	{
+		click(menu(_frame, "New database"));
+		choose(newFolder("db"));
+		while (!CL_Application.m_controller.isConnected())
+			Thread.sleep(100);
+		String[][] s = {{"G1", "Martin", "0102030401"}, {"G1", "Durand", "0102030402"}, {"G1", "Petit", "NOFAX"},
+				{"G1", "Moreau", "0102030404"}, {"G2", "Leroy", "0402030405"}, {"G2", "Roux", "0402030406"}};
+		for (String[] r : s) {
+			if (!CL_Groups.exists(r[0]))
+				CL_Groups.addRecord(new CL_BeanGroup(CL_Groups.nextID(), r[0], false));
+			CL_Datas.addRecord(new CL_BeanData(r[0], "Soc " + r[1], "Jean", r[1], "1 rue", "75001", "Paris", "", "", r[2], "j@x.test", ""));
+		}
+		onEDT(new Callable<Object>() {
+			public Object call()
+			{
+				CL_Application.m_controller.refreshAll();
+				return null;
+			}
+		});
+	}
+
+	/** Les dossiers de fax de la boîte de sortie de stubs/fax-device ($FASTFAXER_OUTBOX). */
+	public static ArrayList<File> outbox()
+	{
+		ArrayList<File> al = new ArrayList<File>();
+		File[] t = new File(System.getenv("FASTFAXER_OUTBOX")).listFiles();
+		if (t != null)
+			for (File f : t) al.add(f);
+		return al;
+	}
+
+	/** Le texte des fax déposés depuis _alBefore : fax.txt puis le document. */
+	public static ArrayList<String> faxesSince(ArrayList<File> _alBefore) throws IOException
+	{
+		ArrayList<String> al = new ArrayList<String>();
+		for (File d : outbox())
+			if (!_alBefore.contains(d)) {
+				StringBuilder sb = new StringBuilder(new String(Files.readAllBytes(new File(d, "fax.txt").toPath()), "UTF-8"));
+				for (File f : d.listFiles())
+					if (!f.getName().equals("fax.txt")) sb.append(new String(Files.readAllBytes(f.toPath()), "UTF-8"));
+				al.add(sb.toString());
+			}
+		return al;
+	}
+
+	/** File > New database dans un dossier neuf ; rend le dossier une fois la base ouverte. */
+	public static File newDatabase(JFrame _frame) throws Exception
+	{
+		File db = newFolder("db");
+		click(menu(_frame, "New database"));
+		choose(db);
+		for (int i = 0; i < 200 && !new File(db, "GROUPSBYGROUPS.XML").exists(); i++)
+			Thread.sleep(100);
+		onEDT(new Callable<Object>() {
+			public Object call()
+			{
+				return null; // la fin de l'action sur le fil Swing
+			}
+		});
+		return db;
+	}
+
+	/** Le champ privé d'une fenêtre (ses zones, listes et boutons). */
+	public static Object field(Object _o, String _sName) throws Exception
+	{
+		for (Class<?> c = _o.getClass(); c != null; c = c.getSuperclass())
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(_sName);
+				f.setAccessible(true);
+				return f.get(_o);
+			} catch (NoSuchFieldException e) {
+			}
+		throw new AssertionError("No field " + _sName);
 	}
 }

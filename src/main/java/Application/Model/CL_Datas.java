@@ -4246,6 +4246,9 @@ public class CL_Datas implements CL_Constants
                                 //Création d'un record de RECORD
                                 Node record = messagesChildren.item(m);
                                 NodeList recordList = record.getChildNodes();
+                                // Seul un doublon du même groupe compte
+                                ok2 = false;
+                                boolean ok3 = false;
                                 for (int n = 0; n < recordList.getLength(); n++)
                                 {
                                     if (recordList.item(n).getNodeName().equals(
@@ -4254,14 +4257,21 @@ public class CL_Datas implements CL_Constants
                                     {
                                         ok2 = true;
                                     }
+                                    if (recordList.item(n).getNodeName().equals(
+                                            "DAT_GROUP") && _sGroup.equals(
+                                            recordList.item(n).getTextContent()))
+                                    {
+                                        ok3 = true;
+                                    }
                                 }
-                                if (ok2)
+                                if (ok2 && ok3)
                                 {
                                     messagesChildren.item(k).getParentNode().
                                             removeChild(messagesChildren.
                                             item(
                                             k));
-                                    // Le RECORD courant est supprimé : on arrête la comparaison
+                                    // Le RECORD courant est supprimé : on arrête la comparaison et on reprend au noeud qui prend sa place
+                                    k--;
                                     break;
                                 }
                             }
