@@ -284,6 +284,8 @@ public class CL_CanvasCircle extends JPanel
 
         public void mousePressed(MouseEvent e)
         {
+            // Sous Linux le menu contextuel se déclenche à l'appui
+            mouseReleased(e);
         }
 
         public void mouseReleased(MouseEvent e)

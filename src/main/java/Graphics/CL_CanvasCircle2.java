@@ -260,6 +260,8 @@ public class CL_CanvasCircle2 extends JPanel implements ActionListener, ItemList
 	{
 		public void mousePressed(MouseEvent e)
 		{
+			// Sous Linux le menu contextuel se déclenche à l'appui
+			mouseReleased(e);
 		}
 
 		public void mouseReleased(MouseEvent e)

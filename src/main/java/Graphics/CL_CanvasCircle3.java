@@ -284,7 +284,8 @@ public class CL_CanvasCircle3 extends JPanel  implements ActionListener, ItemLis
 
 		public void mousePressed(MouseEvent e) 
 		{			
-					
+			// Sous Linux le menu contextuel se déclenche à l'appui
+			mouseReleased(e);
 		}
 		
 		public void mouseReleased(MouseEvent e) 
