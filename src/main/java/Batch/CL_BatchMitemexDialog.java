@@ -493,6 +493,17 @@ public class CL_BatchMitemexDialog extends JInternalFrame implements ListSelecti
 						 */
 						ArrayList<CL_BeanSchedulerGroup> m_alSchedulerGroup = CL_SchedulerGroup.selectBySchedulerIndex(m_alScheduler.get(0).getID());
 						
+						// Fax of the schedule
+						CL_BeanFax bf = null;
+						
+						for(CL_BeanFax f : CL_Faxs.selectAll())
+						{
+							if(f.getID() == m_alScheduler.get(0).getSchedulerMailIndex())
+							{
+								bf = f;
+							}
+						}
+						
 						/**
 						 * 
 						 * LOOP OVER THE GROUP(s)
@@ -553,8 +564,8 @@ public class CL_BatchMitemexDialog extends JInternalFrame implements ListSelecti
 											m_PopupDlg.setText((iMessages+1)+"/"+m_alDatas.size()+" - "+(m_iGroup+1)+"/"+m_alSchedulerGroup.size());
 											
 											// Type 2: content is a file path
-											if(m_alEmails.get(m_cboObjets.getSelectedIndex()).getType() == 2 &&
-												(!new File(m_alEmails.get(m_cboObjets.getSelectedIndex()).getContent()).exists()))
+											if(bf.getType() == 2 &&
+												(!new File(bf.getContent()).exists()))
 											{
 												// MARK AS ERROR
 												CL_Datas.setERRORByID(m_alDatas.get(iMessages).getID(), true);
@@ -576,7 +587,7 @@ public class CL_BatchMitemexDialog extends JInternalFrame implements ListSelecti
 													FaxJob faxJob = faxClient.createFaxJob();
 													
 													// ADD THE TAG
-													switch(m_alEmails.get(m_cboObjets.getSelectedIndex()).getType())
+													switch(bf.getType())
 													{
 														// Content is text
 														case 0:
@@ -586,7 +597,7 @@ public class CL_BatchMitemexDialog extends JInternalFrame implements ListSelecti
 																new File(PATH_TEMP_TXT).delete();
 															}
 															
-															CL_File.writeToFile(addPubText(replaceSymbols(m_alEmails.get(m_cboObjets.getSelectedIndex()).getContent(), iMessages)), new File(PATH_TEMP_TXT));
+															CL_File.writeToFile(addPubText(replaceSymbols(bf.getContent(), iMessages)), new File(PATH_TEMP_TXT));
 															
 															faxJob.setFile(new File(PATH_TEMP_TXT));
 															
@@ -601,7 +612,7 @@ public class CL_BatchMitemexDialog extends JInternalFrame implements ListSelecti
 																new File(PATH_TEMP_HTM).delete();
 															}
 															
-															CL_File.writeToFile(addPubHTML(replaceSymbols(m_alEmails.get(m_cboObjets.getSelectedIndex()).getContent(), iMessages)), new File(PATH_TEMP_HTM));
+															CL_File.writeToFile(addPubHTML(replaceSymbols(bf.getContent(), iMessages)), new File(PATH_TEMP_HTM));
 															
 															faxJob.setFile(new File(PATH_TEMP_HTM));
 															
@@ -611,7 +622,7 @@ public class CL_BatchMitemexDialog extends JInternalFrame implements ListSelecti
 														// Content is from a file
 														case 2:
 														{
-															faxJob.setFile(new File(m_alEmails.get(m_cboObjets.getSelectedIndex()).getContent()));
+															faxJob.setFile(new File(bf.getContent()));
 															
 															break;
 														}
@@ -706,7 +717,7 @@ public class CL_BatchMitemexDialog extends JInternalFrame implements ListSelecti
 															// Last record: stop
 															if(iMessages >= (m_alDatas.size()-1))
 															{
-																m_isBatchRunning = false;
+																isAlive = false;
 																
 																m_alDatas.clear();
 															}
@@ -722,6 +733,11 @@ public class CL_BatchMitemexDialog extends JInternalFrame implements ListSelecti
 												}
 												catch(Exception e)
 												{
+													iErrors++;
+													
+													// MARK AS ERROR
+													CL_Datas.setERRORByID(m_alDatas.get(iMessages).getID(), true);
+													
 													// UPDATE SENT
 													CL_Datas.setSENTByID(m_alDatas.get(iMessages).getID(), false);
 												}
@@ -730,7 +746,7 @@ public class CL_BatchMitemexDialog extends JInternalFrame implements ListSelecti
 											// Last record: stop
 											if(iMessages >= (m_alDatas.size()-1))
 											{
-												m_isBatchRunning = false;
+												isAlive = false;
 												
 												m_alDatas.clear();
 											}
@@ -830,7 +846,7 @@ public class CL_BatchMitemexDialog extends JInternalFrame implements ListSelecti
 		}
 	}
 	
-	private String addPubText(String _sText)
+	public static String addPubText(String _sText)
 	{
 		if(CL_RegistryUser.isLicenceOK)
 		{
@@ -838,11 +854,11 @@ public class CL_BatchMitemexDialog extends JInternalFrame implements ListSelecti
 		}
 		else
 		{
-			return(_sText+"\n\n"+"Cette t\ufffdl\ufffdcopie a \ufffdt\ufffd envoy\ufffde avec le logiciel FastFaxer : https://www.vendor.example/");
+			return(_sText+"\n\n"+"Cette t\u00e9l\u00e9copie a \u00e9t\u00e9 envoy\u00e9e avec le logiciel FastFaxer : https://www.vendor.example/");
 		}
 	}
 	
-	private String addPubHTML(String _sText)
+	public static String addPubHTML(String _sText)
 	{
 		if(CL_RegistryUser.isLicenceOK)
 		{
@@ -850,7 +866,7 @@ public class CL_BatchMitemexDialog extends JInternalFrame implements ListSelecti
 		}
 		else
 		{
-			return(_sText+"<BR/><BR/>"+"Cette t\ufffdl\ufffdcopie a \ufffdt\ufffd envoy\ufffde avec le logiciel FastFaxer : https://www.vendor.example/");
+			return(_sText+"<BR/><BR/>"+"Cette t\u00e9l\u00e9copie a \u00e9t\u00e9 envoy\u00e9e avec le logiciel FastFaxer : https://www.vendor.example/");
 		}
 	}
 	

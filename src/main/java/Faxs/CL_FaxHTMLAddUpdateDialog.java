@@ -358,7 +358,7 @@ public class CL_FaxHTMLAddUpdateDialog
       Integer.parseInt(CL_Parameters.get("ADDMAILCOLOR")));
     
     this.m_viewer.setFont(
-      new Font(this.m_cboFaxFontNames.getSelectedItem().toString(), Integer.parseInt(this.m_cboFaxFontSizes.getSelectedItem().toString()), 0));
+      new Font(this.m_cboFaxFontNames.getSelectedItem().toString(), 0, Integer.parseInt(this.m_cboFaxFontSizes.getSelectedItem().toString())));
     
     this.m_viewer.setForeground(getColor());
     
@@ -717,7 +717,7 @@ public class CL_FaxHTMLAddUpdateDialog
       }
       if (e.getSource() == this.m_btnInsert9)
       {
-        insertTag("!!Fax!!");
+        insertTag("!!EMAIL!!");
         return;
       }
       if (e.getSource() == this.m_btnInsert10)
@@ -806,6 +806,7 @@ public class CL_FaxHTMLAddUpdateDialog
   public void initialize()
   {
     this.m_isUpdate = false;
+    this.m_iFaxID = CL_Faxs.nextID();
     this.m_txtSubject.setText("");
     this.m_doc = ((HTMLDocument)this.m_kit.createDefaultDocument());
     this.m_viewer.setDocument(this.m_doc);
@@ -814,7 +815,7 @@ public class CL_FaxHTMLAddUpdateDialog
     this.m_cboFaxColors.setSelectedIndex(
       Integer.parseInt(CL_Parameters.get("ADDMAILCOLOR")));
     this.m_viewer.setFont(
-      new Font(this.m_cboFaxFontNames.getSelectedItem().toString(), Integer.parseInt(this.m_cboFaxFontSizes.getSelectedItem().toString()), 0));
+      new Font(this.m_cboFaxFontNames.getSelectedItem().toString(), 0, Integer.parseInt(this.m_cboFaxFontSizes.getSelectedItem().toString())));
     
     this.m_viewer.setForeground(getColor());
     if (this.m_viewer.getDocument() != null) {
@@ -1102,7 +1103,7 @@ public class CL_FaxHTMLAddUpdateDialog
       if (new File(PATH_TEMP_HTM).exists()) {
         new File(PATH_TEMP_HTM).delete();
       }
-      CL_File.writeToFile(this.m_taaTexte.getText(), new File(PATH_TEMP_HTM));
+      CL_File.writeToFile(new String(getSource()), new File(PATH_TEMP_HTM));
       faxJob.setFile(new File(PATH_TEMP_HTM));
       if (this.m_controller.getParametersDlg().getPriorityFAX()) {
         faxJob.setPriority(FaxJob.FaxJobPriority.HIGH_PRIORITY);

@@ -6,6 +6,8 @@ import Application.Model.CL_Datas;
 import Application.Model.CL_Faxs;
 import Application.Model.CL_Translations;
 
+import Batch.CL_BatchMitemexDialog;
+
 import Bean.CL_BeanData;
 import Bean.CL_BeanFax;
 
@@ -398,7 +400,7 @@ public class CL_MitemexDialog extends JInternalFrame implements ActionListener, 
 								new File(PATH_TEMP_TXT).delete();
 							}
 							
-							CL_File.writeToFile(addPubText(replaceSymbols(bf.getContent(), i)), new File(PATH_TEMP_TXT));
+							CL_File.writeToFile(CL_BatchMitemexDialog.addPubText(replaceSymbols(bf.getContent(), i)), new File(PATH_TEMP_TXT));
 							
 							faxJob.setFile(new File(PATH_TEMP_TXT));
 							
@@ -413,7 +415,7 @@ public class CL_MitemexDialog extends JInternalFrame implements ActionListener, 
 								new File(PATH_TEMP_HTM).delete();
 							}
 							
-							CL_File.writeToFile(addPubHTML(replaceSymbols(bf.getContent(), i)), new File(PATH_TEMP_HTM));
+							CL_File.writeToFile(CL_BatchMitemexDialog.addPubHTML(replaceSymbols(bf.getContent(), i)), new File(PATH_TEMP_HTM));
 							
 							faxJob.setFile(new File(PATH_TEMP_HTM));
 							
@@ -524,30 +526,6 @@ public class CL_MitemexDialog extends JInternalFrame implements ActionListener, 
 					CL_AWT.createLabel(CL_Translations.translateByID(106, CL_Application.m_sLang)+" ("+iEnvoyes+"/"+iTotal+")"), "FastFaxer", JOptionPane.INFORMATION_MESSAGE);
 			
 			m_controller.refreshAll();
-		}
-	}
-	
-	private String addPubText(String _sText)
-	{
-		if(CL_RegistryUser.isLicenceOK)
-		{
-			return(_sText);
-		}
-		else
-		{
-			return(_sText+"\n\n"+"Cette t\u00e9l\u00e9copie a \u00e9t\u00e9 envoy\u00e9e avec le logiciel FastFaxer : https://www.vendor.example/");
-		}
-	}
-	
-	private String addPubHTML(String _sText)
-	{
-		if(CL_RegistryUser.isLicenceOK)
-		{
-			return(_sText);
-		}
-		else
-		{
-			return(_sText+"<BR/><BR/>"+"Cette t\u00e9l\u00e9copie a \u00e9t\u00e9 envoy\u00e9e avec le logiciel FastFaxer : https://www.vendor.example/");
 		}
 	}
 }
