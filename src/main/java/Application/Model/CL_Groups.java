@@ -4,7 +4,6 @@ import Bean.CL_BeanGroup;
 
 import Constants.CL_Constants;
 
-import Util.CL_File;
 import Util.CL_OptionPane;
 
 import com.sun.org.apache.xerces.internal.parsers.DOMParser;
@@ -40,45 +39,6 @@ public class CL_Groups implements CL_Constants
 	public static void refresh()
 	{
 		XMLFILE = CL_Parameters.get("CURRENTDATABASE") + "/GROUPS.XML";
-	}
-
-	/**
-	 * Checks that the XML file parses; if so it is copied to the backup file,
-	 * otherwise the user may restore it from the backup or quit.
-	 */
-	public static void makeBak()
-	{
-		if (false == new File(XMLFILE).exists()) return;
-
-		FileInputStream fis = null;
-		try
-		{
-			fis = new FileInputStream(new File(XMLFILE));
-			InputSource src = new InputSource(fis);
-			DOMParser prsr = new DOMParser();
-			prsr.parse(src);
-			Document doc = prsr.getDocument();
-			doc.getDocumentElement().getChildNodes();
-			if (null != fis) {try {fis.close();}catch (Exception _e) {}fis = null;}
-			CL_File.copy(new File(XMLFILE),new File(XMLFILE+".bak"));
-		}
-		catch (Exception _e)
-		{
-			if (null != fis) {try {fis.close();}catch (Exception _ei) {}fis = null;}
-			CL_OptionPane.showMessageDialog((JFrame) null, "["+new File(XMLFILE).getPath()+"][.bak]", "FastFaxer", 0);
-			if (1 == CL_OptionPane.showConfirmDialog((JFrame) null, "["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?", "FastFaxer", 0))
-			{
-				System.exit(0);
-				return;
-			}
-			CL_File.copy(new File(XMLFILE+".bak"),new File(XMLFILE));
-			return;
-		}
-		finally
-		{
-			if (null != fis) {try {fis.close();}catch (Exception _e) {}}
-		}
-
 	}
 
 	// greatest GRP_ID + 1
