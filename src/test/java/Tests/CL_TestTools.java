@@ -168,8 +168,16 @@ public class CL_TestTools
 				op.setValue(_value);
 			}
 		});
-		Thread.sleep(300);
+		gone(op);
 		return s;
+	}
+
+	/** Attend que la boîte répondue soit fermée, pour ne pas la reprendre pour la suivante. */
+	private static void gone(Component _c) throws Exception
+	{
+		for (int i = 0; i < 200 && _c.isShowing(); i++)
+			Thread.sleep(100);
+		Thread.sleep(300);
 	}
 
 	/** Choisit un fichier ou un dossier dans le sélecteur affiché. */
@@ -183,7 +191,7 @@ public class CL_TestTools
 				fc.approveSelection();
 			}
 		});
-		Thread.sleep(300);
+		gone(fc);
 	}
 
 	/** Démarre le programme : langue enregistrée, Demo de l'essai (220), fenêtre principale sans fenêtre interne ouverte. */
