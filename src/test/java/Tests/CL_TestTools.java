@@ -64,7 +64,7 @@ public class CL_TestTools
 		Preferences.userRoot().flush();
 	}
 
-	public static void copyTree(Path _from, Path _to) throws IOException
+	private static void copyTree(Path _from, Path _to) throws IOException
 	{
 		try (Stream<Path> s = Files.walk(_from)) {
 			for (Path p : (Iterable<Path>) s::iterator) {
