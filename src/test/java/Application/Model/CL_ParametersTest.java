@@ -33,4 +33,15 @@ public class CL_ParametersTest
 		CL_Parameters.set("NOSUCHKEY", "x");
 		assertNull(CL_Parameters.get("NOSUCHKEY"));
 	}
+
+	// une écriture n'ajoute rien au fichier relu : même taille après la seconde qu'après la première
+	@Test
+	public void aSecondWriteKeepsTheFileSize() throws Exception
+	{
+		File f = new File(m_sInstall + "XML/PARAMETERS.XML");
+		CL_Parameters.set("FROMFAX", "A");
+		long l = f.length();
+		CL_Parameters.set("FROMFAX", "B");
+		assertEquals(l, f.length());
+	}
 }
