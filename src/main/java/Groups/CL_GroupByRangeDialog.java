@@ -79,7 +79,7 @@ public class CL_GroupByRangeDialog extends JInternalFrame implements
 		// Nombre de fiches par paquet
 		c.gridx = 0; c.gridy = 2;
 		pnlCenter.add(
-			CL_AWT.createLabel120(
+			CL_AWT.createLabel200(
 				CL_Translations.translateByID(108, CL_Application.m_sLang)), 
 			c);
 		c.gridx = 1; c.gridy = 2;

@@ -155,7 +155,7 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
 			public void componentMoved(ComponentEvent e) {}
 			public void componentResized(ComponentEvent e) 
 			{
-				m_scroll.setPreferredSize( new Dimension( m_this.getWidth()-20, m_this.getHeight()-250 ) ) ;
+				m_scroll.setPreferredSize( new Dimension( m_this.getWidth()-40, m_this.getHeight()-250 ) ) ;
 				m_scroll.revalidate() ;
 			}
 			public void componentShown(ComponentEvent e) {}

@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.ComponentOrientation;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Insets;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemListener;
 import java.text.DecimalFormat;
@@ -155,6 +156,7 @@ public class CL_AWT implements CL_Constants
 	private static JButton button(ActionListener _a,Font _f,int _w,String _s)
 	{
 		JButton btn = new JButton(_s);
+		btn.setMargin(new Insets(2, 2, 2, 2));
 		if (_a != null)
 			btn.addActionListener(_a);
 		return init(btn, _f, null, _w, 25);
