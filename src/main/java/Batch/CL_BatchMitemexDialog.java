@@ -466,7 +466,9 @@ public class CL_BatchMitemexDialog extends JInternalFrame implements ListSelecti
 						if(JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(m_controller,
 							CL_AWT.createLabel(CL_Translations.translateByID(117, CL_Application.m_sLang)+" (" + lTos(dNow.getTime() - dDate.getTime())+")"), "FastFaxer", JOptionPane.YES_NO_OPTION))
 						{
+							CL_SchedulerGroup.deleteRecordsBySchedulerIndex(m_alScheduler.get(0).getID());
 							CL_Scheduler.deleteRecordByID(m_alScheduler.get(0).getID());
+							CL_Reports.deleteRecordByDate(m_alScheduler.get(0).getDate());
 							
 							m_isBatchRunning = false;
 						}
@@ -502,6 +504,18 @@ public class CL_BatchMitemexDialog extends JInternalFrame implements ListSelecti
 							{
 								bf = f;
 							}
+						}
+						
+						// Its fax was deleted: drop the schedule, its groups and its report, go on with the next one
+						if(bf == null)
+						{
+							CL_SchedulerGroup.deleteRecordsBySchedulerIndex(m_alScheduler.get(0).getID());
+							CL_Scheduler.deleteRecordByID(m_alScheduler.get(0).getID());
+							CL_Reports.deleteRecordByDate(m_alScheduler.get(0).getDate());
+							
+							m_PopupDlg.setVisible(false);
+							
+							continue;
 						}
 						
 						/**

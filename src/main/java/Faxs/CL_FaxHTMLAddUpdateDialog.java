@@ -761,7 +761,8 @@ public class CL_FaxHTMLAddUpdateDialog
     if (this.m_isUpdate) {
       CL_Faxs.updateRecord(new CL_BeanFax(this.m_bm.getID(), this.m_txtSubject.getText(), new String(getSource())));
     } else {
-      CL_Faxs.addRecord(new CL_BeanFax(this.m_iFaxID, this.m_txtSubject.getText(), new String(getSource()), 1));
+      CL_Faxs.addRecord(this.m_bm = new CL_BeanFax(this.m_iFaxID, this.m_txtSubject.getText(), new String(getSource()), 1));
+      this.m_isUpdate = true;
     }
   }
   

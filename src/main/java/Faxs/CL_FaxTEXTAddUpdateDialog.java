@@ -312,7 +312,8 @@ public class CL_FaxTEXTAddUpdateDialog extends JInternalFrame implements ActionL
             } else {
                 if(controls()) {
                     int iEmailID = CL_Faxs.nextID();
-                    CL_Faxs.addRecord(new CL_BeanFax( iEmailID, m_txtObjet.getText(), m_taaTexte.getText(), 0));
+                    CL_Faxs.addRecord(m_bm = new CL_BeanFax( iEmailID, m_txtObjet.getText(), m_taaTexte.getText(), 0));
+                    m_isUpdate = true;
                     m_controller.refreshAll();
                     CL_OptionPane.showMessageDialog(m_controller, 
                             CL_AWT.createLabel( CL_Translations.translateByID(106, CL_Application.m_sLang)), 

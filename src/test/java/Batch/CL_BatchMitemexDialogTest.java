@@ -2,6 +2,7 @@ package Batch;
 
 import static Tests.CL_TestTools.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import Application.CL_Application;
@@ -11,6 +12,7 @@ import Application.Model.CL_Groups;
 import Application.Model.CL_Parameters;
 import Application.Model.CL_Reports;
 import Application.Model.CL_Scheduler;
+import Application.Model.CL_SchedulerGroup;
 import Application.Model.CL_Translations;
 
 import Bean.CL_BeanData;
@@ -141,7 +143,42 @@ public class CL_BatchMitemexDialogTest
 		assertEquals(2, iErrors);
 		assertEquals("0 / 4", report(bs.getDate()).getEEnv() + " / " + report(bs.getDate()).getETot());
 		assertTrue(CL_Scheduler.existsDate(bs.getDate()));
+		CL_SchedulerGroup.deleteRecordsBySchedulerIndex(bs.getID());
 		CL_Scheduler.deleteRecordByID(bs.getID());
+	}
+
+	// plus d'une heure de retard, réponse No : la planification part avec ses groupes et son rapport
+	@Test
+	public void lateScheduleAnsweredNoLeavesNoGroupsBehind() throws Exception
+	{
+		CL_BeanScheduler bs = schedule("A", date(-120), "G1");
+		click(menu(m_frame, t(237)));
+		assertTrue(answer(JOptionPane.NO_OPTION).startsWith(t(117)));
+		waitUntil(() -> menu(m_frame, t(237)).isEnabled());
+		assertTrue(!CL_Scheduler.existsDate(bs.getDate()) && CL_SchedulerGroup.selectBySchedulerIndex(bs.getID()).isEmpty());
+		assertNull(report(bs.getDate()));
+	}
+
+	// le fax d'une planification a été supprimé : elle part comme une planification refusée, la suivante est envoyée
+	@Test
+	public void scheduleWithADeletedFaxDoesNotStopTheNextOne() throws Exception
+	{
+		CL_Groups.addRecord(new CL_BeanGroup(CL_Groups.nextID(), "G5", false));
+		CL_Datas.addRecord(new CL_BeanData("G5", "", "", "X1", "", "", "", "", "", "0102030451", "", ""));
+		CL_Faxs.addRecord(new CL_BeanFax(CL_Faxs.nextID(), "Gone", "Fax gone", 0));
+		CL_BeanScheduler s1 = schedule("Gone", date(-30), "G5");
+		CL_BeanScheduler s2 = schedule("A", date(-29), "G5");
+		CL_Faxs.deleteRecordByID(s1.getSchedulerMailIndex());
+		ArrayList<File> before = outbox();
+		click(menu(m_frame, t(237)));
+		waitUntil(() -> !CL_Scheduler.existsDate(s2.getDate()));
+		click(menu(m_frame, t(238)));
+		waitUntil(() -> menu(m_frame, t(237)).isEnabled());
+		assertTrue(!CL_Scheduler.existsDate(s1.getDate()) && CL_SchedulerGroup.selectBySchedulerIndex(s1.getID()).isEmpty());
+		assertNull(report(s1.getDate()));
+		ArrayList<String> al = faxesSince(before);
+		assertEquals(1, al.size());
+		assertTrue(al.get(0).contains("target number: 0102030451") && al.get(0).contains("Fax A X1"));
 	}
 
 	@Test

@@ -146,6 +146,30 @@ public class CL_FaxDialogsTest
 		assertEquals(doc.getPath(), fax("F1").getContent());
 	}
 
+	// Save puis Save and close : un seul fax, mis à jour par la seconde sauvegarde (TEXT et HTML)
+	@Test
+	public void secondSaveUpdatesTheSavedFax() throws Exception
+	{
+		JInternalFrame f = newFax("TEXT", CL_Application.m_controller.getTEXTAddUpdateMailDialog());
+		onEDT(() -> { field(f, 0).setText("S1"); find(f, JTextArea.class).setText("one"); return null; });
+		click(button(f, t(54)));
+		answer(JOptionPane.OK_OPTION);
+		onEDT(() -> { find(f, JTextArea.class).setText("two"); return null; });
+		saveAndClose(f);
+		JInternalFrame h = newFax("HTML", CL_Application.m_controller.getHTMLAddUpdateMailDialog());
+		onEDT(() -> { field(h, 0).setText("S2"); find(h, JEditorPane.class).setText("<html><body>one</body></html>"); return null; });
+		click(button(h, t(54)));
+		answer(JOptionPane.OK_OPTION);
+		onEDT(() -> { find(h, JEditorPane.class).setText("<html><body>two</body></html>"); return null; });
+		saveAndClose(h);
+		int n = 0;
+		for (CL_BeanFax bf : CL_Faxs.selectAll())
+			if (bf.getSubject().equals("S1") || bf.getSubject().equals("S2")) n++;
+		assertEquals(2, n);
+		assertEquals("two", fax("S1").getContent());
+		assertTrue(fax("S2").getContent().contains("two"));
+	}
+
 	@Test
 	public void editChangesOnlyTheChosenFax() throws Exception
 	{
