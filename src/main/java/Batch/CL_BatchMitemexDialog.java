@@ -476,25 +476,6 @@ public class CL_BatchMitemexDialog extends JInternalFrame implements ListSelecti
 					
 					if(m_isBatchRunning)
 					{
-						// Refresh
-						int				iEnvoyes		= 0;
-						int				iTotal			= 0;
-						CL_BeanReport	br				= new CL_BeanReport();
-						
-						br.setDate(m_alScheduler.get(0).getDate());
-						
-						br.setStartDate(CL_Dateformat.getddMMyyyyHHmmss().format(new Date()));
-						
-						// Set dialog popup
-						m_PopupDlg.setVisible(true);
-						m_PopupDlg.setText("0/0 - 0/0");
-						
-						/**
-						 * 
-						 * TAKE THE SELECTED GROUP(s)
-						 */
-						ArrayList<CL_BeanSchedulerGroup> m_alSchedulerGroup = CL_SchedulerGroup.selectBySchedulerIndex(m_alScheduler.get(0).getID());
-						
 						// Fax of the schedule
 						CL_BeanFax bf = null;
 						
@@ -513,10 +494,27 @@ public class CL_BatchMitemexDialog extends JInternalFrame implements ListSelecti
 							CL_Scheduler.deleteRecordByID(m_alScheduler.get(0).getID());
 							CL_Reports.deleteRecordByDate(m_alScheduler.get(0).getDate());
 							
-							m_PopupDlg.setVisible(false);
-							
 							continue;
 						}
+						
+						// Refresh
+						int				iEnvoyes		= 0;
+						int				iTotal			= 0;
+						CL_BeanReport	br				= new CL_BeanReport();
+						
+						br.setDate(m_alScheduler.get(0).getDate());
+						
+						br.setStartDate(CL_Dateformat.getddMMyyyyHHmmss().format(new Date()));
+						
+						// Set dialog popup
+						m_PopupDlg.setVisible(true);
+						m_PopupDlg.setText("0/0 - 0/0");
+						
+						/**
+						 * 
+						 * TAKE THE SELECTED GROUP(s)
+						 */
+						ArrayList<CL_BeanSchedulerGroup> m_alSchedulerGroup = CL_SchedulerGroup.selectBySchedulerIndex(m_alScheduler.get(0).getID());
 						
 						/**
 						 * 
