@@ -765,7 +765,7 @@ public class CL_ParametersSMTPPOPDialog extends JInternalFrame implements CL_Con
       this.m_txtMotPasseSMTP.setBackground(Color.RED);
       ok = false;
     }
-    if (this.m_txtPortSMTP.getText().equals("")) {
+    if (!this.m_txtPortSMTP.getText().matches("[0-9]{1,5}")) {
       this.m_txtPortSMTP.setBackground(Color.RED);
       ok = false;
     }

@@ -171,6 +171,7 @@ public class CL_EmailDisplayDialog extends JDialog implements ActionListener, CL
 						fis = new FileInputStream(new File(CL_Path.getDefault() + "Emails/" + m_sFilename));
 						message = new MimeMessage(null, fis);
 					} catch (Exception e1) {
+					} finally {
 						if(fis != null) {
 							try { fis.close(); } catch(Exception e2) {}
 						}

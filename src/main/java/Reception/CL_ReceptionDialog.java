@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.EventObject;
 import java.util.Properties;
 import java.util.regex.Matcher;
@@ -76,6 +77,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.CellEditorListener;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellEditor;
@@ -105,12 +107,12 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
 	private String               m_sText1          = null ;
 	private String               m_sText6          = null ;
 	
-	private boolean              m_isAlive         = false ;
-	private boolean              m_isRunning       = false ;
+	private volatile boolean     m_isAlive         = false ;
+	private volatile boolean     m_isRunning       = false ;
 	private JTable               m_table           = null ;
 	private DefaultTableModel    m_model           = null ;
 	private JScrollPane          m_scroll          = null ;
-	private boolean              m_isManualReceptionEnabled = true ;
+	private volatile boolean     m_isManualReceptionEnabled = true ;
 	private final Object[]       m_sColumns        = new Object[]{ CL_Translations.translateByID( 201, CL_Application.m_sLang ),
 	                		                                       CL_Translations.translateByID( 59, CL_Application.m_sLang ),
 	                		                                       CL_Translations.translateByID( 87, CL_Application.m_sLang ),
@@ -743,8 +745,8 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
 								else
 								{
 									CL_BeanEmailRecepted brm = new CL_BeanEmailRecepted() ;
-									brm.setFrom( ((InternetAddress)m_messages[i].getFrom()[0]).getAddress() ) ;
-									brm.setDate( CL_Dateformat.getddMMyyyyHHmm().format( m_messages[i].getSentDate() ) ) ;
+									brm.setFrom( m_messages[i].getFrom() != null ? ((InternetAddress)m_messages[i].getFrom()[0]).getAddress() : "" ) ;
+									brm.setDate( CL_Dateformat.getddMMyyyyHHmm().format( m_messages[i].getSentDate() != null ? m_messages[i].getSentDate() : new Date() ) ) ;
 									brm.setSubject( CL_Email.decodeSubject( m_messages[i] ) ) ;
 									brm.setContent( CL_Email.decodeContent( m_messages[i] ) ) ;
 									brm.setFilename( m_messages[i].toString() + ".eml" ) ;
@@ -755,23 +757,24 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
 									{
 										brm.setEFS( extractFax( CL_Email.decodeContent( m_messages[i] ) ) ) ;
 									}
-									CL_EmailsRecepted.addRecord( brm ) ;
 			
 									FileOutputStream fos = null ;
 									try
 									{
 										fos = new FileOutputStream( new File( CL_Path.getDefault() + "Emails/" + m_messages[i].toString() + ".eml" ) ) ;
 										m_messages[i].writeTo( fos ) ;
+										CL_EmailsRecepted.addRecord( brm ) ;
 									}
-									catch( Exception _e ) {}
+									/* Fichier non ecrit : ni fiche ni effacement, le message reste non lu pour une releve suivante */
+									catch( Exception _e ) { m_messages[i].setFlag( Flags.Flag.SEEN, false ) ; continue ; }
 									finally { if( fos != null )  { try { fos.close(); } catch( Exception _ex ){} } }
 								}
 							}
 							else
 							{
 								CL_BeanEmailRecepted brm = new CL_BeanEmailRecepted() ;
-								brm.setFrom( ((InternetAddress)m_messages[i].getFrom()[0]).getAddress() ) ;
-								brm.setDate( CL_Dateformat.getddMMyyyyHHmm().format( m_messages[i].getSentDate() ) ) ;
+								brm.setFrom( m_messages[i].getFrom() != null ? ((InternetAddress)m_messages[i].getFrom()[0]).getAddress() : "" ) ;
+								brm.setDate( CL_Dateformat.getddMMyyyyHHmm().format( m_messages[i].getSentDate() != null ? m_messages[i].getSentDate() : new Date() ) ) ;
 								brm.setSubject( CL_Email.decodeSubject( m_messages[i] ) ) ;
 								brm.setContent( CL_Email.decodeContent( m_messages[i] ) ) ;
 								brm.setFilename( m_messages[i].toString() + ".eml" ) ;
@@ -782,15 +785,16 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
 								{
 									brm.setEFS( extractFax( CL_Email.decodeContent( m_messages[i] ) ) ) ;
 								}
-								CL_EmailsRecepted.addRecord( brm ) ;
 	
 								FileOutputStream fos = null ;
 								try
 								{
 									fos = new FileOutputStream( new File( CL_Path.getDefault() + "Emails/" + m_messages[i].toString() + ".eml" ) ) ;
 									m_messages[i].writeTo( fos ) ;
+									CL_EmailsRecepted.addRecord( brm ) ;
 								}
-								catch( Exception _e ) {}
+								/* Fichier non ecrit : ni fiche ni effacement, le message reste non lu pour une releve suivante */
+								catch( Exception _e ) { m_messages[i].setFlag( Flags.Flag.SEEN, false ) ; continue ; }
 								finally { if( fos != null )  { try { fos.close(); } catch( Exception _ex ){} } }
 							}
 							m_messages[i].setFlag( Flags.Flag.DELETED, true ) ;
@@ -832,8 +836,8 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
 				CL_Counters.updateByID( 1, m_iStop ) ;
 				CL_Counters.updateByID( 6, m_iSondages ) ;
 	
-				/* On rafraichit la table des messages */
-				displayMessages() ;
+				/* On rafraichit la table des messages, sur le fil Swing (les rendus de la table lisent la liste) */
+				try { SwingUtilities.invokeAndWait( new Runnable() { public void run() { displayMessages() ; } } ) ; } catch( Exception _e ) { _e.printStackTrace() ; }
 	
 				m_isRunning = false ;
 				int t = m_controller.getParametersDlg().getFrequence() * 60000 ;

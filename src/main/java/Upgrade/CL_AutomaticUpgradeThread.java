@@ -21,10 +21,10 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 {
 	boolean isAutomatic = false;
 	
-	String URL_AUTO_UPGRADE_WIN 	= "http://"+CL_Servers.getRandomServer()+"/DOWNLOADS/"+"FastFaxer".toLowerCase()+"_win32_setup.exe";
+	String URL_AUTO_UPGRADE_WIN 	= "https://"+CL_Servers.getRandomServer()+"/DOWNLOADS/"+"FastFaxer".toLowerCase()+"_win32_setup.exe";
 	String PATH_AUTO_UPGRADE_WIN 	= CL_Path.getDefault()+"Upgrade/"+"FastFaxer".toLowerCase()+"_win32_setup.exe";
 
-	String URL_AUTO_UPGRADE_OTHER 	= "http://"+CL_Servers.getRandomServer()+"/DOWNLOADS/java_"+"FastFaxer".toLowerCase()+"_install.jar";
+	String URL_AUTO_UPGRADE_OTHER 	= "https://"+CL_Servers.getRandomServer()+"/DOWNLOADS/java_"+"FastFaxer".toLowerCase()+"_install.jar";
 	String PATH_AUTO_UPGRADE_OTHER 	= CL_Path.getDefault()+"Upgrade/"+"java_"+"FastFaxer".toLowerCase()+"_install.jar";
 		
 	public CL_AutomaticUpgradeThread(boolean _isAutomatic)
@@ -59,16 +59,21 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 									try
 									{
 										Desktop.getDesktop().open(new File(PATH_AUTO_UPGRADE_WIN));
+						
+										/* FERMETURE DU LOGICIEL IMMEDIATE, une fois l'installateur ouvert */
+										System.exit(0);
 									} 
 						     
 									catch (IOException e) {e.printStackTrace();}
 								}
-						
-								/* FERMETURE DU LOGICIEL IMMEDIATE */
-								System.exit(0);
 							}
 							
 							catch (Exception _e){} 
+							
+							/* Installateur non ouvert : on le signale (le logiciel reste ouvert) */
+							CL_OptionPane.showMessageDialog(CL_Application.m_controller,
+														    CL_AWT.createLabel(CL_Translations.translateByID(180,CL_Application.m_sLang)+" : "+PATH_AUTO_UPGRADE_WIN),
+														    "FastFaxer",JOptionPane.ERROR_MESSAGE);
 						}
 					}
 	
@@ -87,16 +92,21 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 									try
 									{
 										Desktop.getDesktop().open(new File(PATH_AUTO_UPGRADE_OTHER));
+						
+										/* FERMETURE DU LOGICIEL IMMEDIATE, une fois l'installateur ouvert */
+										System.exit(0);
 									} 
 						     
 									catch (IOException e) {e.printStackTrace();}
 								}
-						
-								/* FERMETURE DU LOGICIEL IMMEDIATE */
-								System.exit(0);
 							}
 							
 							catch (Exception _e){} 
+							
+							/* Installateur non ouvert : on le signale (le logiciel reste ouvert) */
+							CL_OptionPane.showMessageDialog(CL_Application.m_controller,
+														    CL_AWT.createLabel(CL_Translations.translateByID(180,CL_Application.m_sLang)+" : "+PATH_AUTO_UPGRADE_OTHER),
+														    "FastFaxer",JOptionPane.ERROR_MESSAGE);
 						}
 					}
 				}										

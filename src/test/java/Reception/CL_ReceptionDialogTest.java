@@ -28,6 +28,7 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -141,7 +142,7 @@ public class CL_ReceptionDialogTest
 		Transport.send(m);
 	}
 
-	// protocole choisi dans les paramètres (0 POP3, 2 IMAP), puis le bouton Réception ; attend la fin de la relève
+	// protocole choisi dans les paramètres (0 POP3, 2 IMAP), puis le bouton Réception ; attend la fin du fil de la relève
 	private static void receive(int _iProtocol, int _iPort) throws Exception
 	{
 		CL_Parameters.set("IMAPPOP", "" + _iProtocol);
@@ -149,13 +150,16 @@ public class CL_ReceptionDialogTest
 		CL_TestTools.click(CL_TestTools.menu(m_frame, "Parameters"));
 		CL_TestTools.click(CL_TestTools.button(m_controller.getParametersDlg(), "Cancel"));
 		m_mail.waitForIncomingEmail(5000, m_mail.getReceivedMessages().length);
-		final AbstractButton b = (AbstractButton) field(m_dlg, "m_btnManualReception");
-		CL_TestTools.click(b);
-		GreenMailUser fax = m_mail.getUserManager().getUser("fax");
-		long end = System.currentTimeMillis() + 20000;
-		do Thread.sleep(200);
-		while (!(m_mail.getManagers().getImapHostManager().getInbox(fax).getMessageCount() == 0 && !m_dlg.isRunning() && b.isEnabled()) && System.currentTimeMillis() < end);
+		press((AbstractButton) field(m_dlg, "m_btnManualReception"));
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof CL_ReceptionDialog.receptionThread) t.join(20000);
 		CL_TestTools.onEDT(new Callable<Object>() { public Object call() { return null; } });
+	}
+
+	private static int inbox() throws Exception
+	{
+		GreenMailUser fax = m_mail.getUserManager().getUser("fax");
+		return m_mail.getManagers().getImapHostManager().getInbox(fax).getMessageCount();
 	}
 
 	private static CL_BeanData record(String _sFax)
@@ -299,5 +303,34 @@ public class CL_ReceptionDialogTest
 		press((AbstractButton) field(m_dlg, "m_mnuRefresh"));
 		assertTrue(record("0133333333").getFaxSondagesString().contains("MAYBE"));
 		assertEquals(-1, row("Re: offer"));
+	}
+
+	// sans Date ni From : gardé et listé (expéditeur vide) ; la relève se termine, le bouton Réception revient
+	@Test
+	public void mailWithoutDateOrSenderIsListed() throws Exception
+	{
+		m_mail.getUserManager().getUser("fax").deliver(new MimeMessage(null, new ByteArrayInputStream("Subject: No headers\r\n\r\nhello\r\n".getBytes("US-ASCII"))));
+		receive(2, m_mail.getImap().getPort());
+		assertTrue(row("No headers") >= 0);
+		assertFalse(m_dlg.isRunning());
+		assertTrue(((AbstractButton) field(m_dlg, "m_btnManualReception")).isEnabled());
+	}
+
+	// dossier Emails/ absent : rien n'est listé, les courriers (avec et sans pièce jointe) restent sur le serveur ; le dossier revenu, la relève suivante les liste
+	@Test
+	public void mailStaysOnTheServerWhenItsFileCannotBeWritten() throws Exception
+	{
+		File emails = new File(CL_Application.DEFAULT_JAR, "Emails"), off = new File(CL_Application.DEFAULT_JAR, "Emails.off");
+		assertTrue(emails.renameTo(off));
+		send("Kept plain", "see me", null);
+		send("Kept order", "see the order", "order.pdf");
+		receive(2, m_mail.getImap().getPort());
+		assertEquals(-1, row("Kept plain"));
+		assertEquals(-1, row("Kept order"));
+		assertEquals(2, inbox());
+		assertTrue(off.renameTo(emails));
+		receive(2, m_mail.getImap().getPort());
+		assertTrue(row("Kept plain") >= 0 && row("Kept order") >= 0);
+		assertEquals(0, inbox());
 	}
 }
