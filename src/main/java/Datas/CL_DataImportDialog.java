@@ -316,9 +316,6 @@ public class CL_DataImportDialog extends JInternalFrame implements CL_Constants,
 							
 							m_iLinesTotal++;
 							m_lblCounter.setText("> "+dl(m_iLinesTotal)+" - "+m_sLots);
-							
-							CL_StatusBar.m_iCurrent++;
-							CL_StatusBar.updateProgress();
 						}
 						
 						CL_Datas.transformXml(doc);
@@ -343,6 +340,10 @@ public class CL_DataImportDialog extends JInternalFrame implements CL_Constants,
 							fr = null;
 						}
 					}
+					
+					// la progression compte les fichiers, comme son maximum
+					CL_StatusBar.m_iCurrent++;
+					CL_StatusBar.updateProgress();
 				}
 			}
 			
@@ -1025,7 +1026,11 @@ public class CL_DataImportDialog extends JInternalFrame implements CL_Constants,
 		if(_strSector.equals("") || _strSector.equals("0")) return("");
 		
 		for(int i = 1; i < Integer.parseInt(_strSector); i++)
+		{
+			// ligne trop courte : la colonne n'existe pas
+			if(line.indexOf(m_separator) == -1) return("");
 			line = line.substring(line.indexOf(m_separator)+1, line.length());
+		}
 		
 		if(line.indexOf(m_separator) == -1) return(line.substring(0, line.length()));
 		return(line.substring(0, line.indexOf(m_separator)));

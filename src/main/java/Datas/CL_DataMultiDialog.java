@@ -449,7 +449,8 @@ public class CL_DataMultiDialog extends JDialog implements CL_Constants, ActionL
         			// GroupsByGroups
         			CL_File.copy(new File(CL_Path.getDefault() + "XML/GROUPSBYGROUPS.XML"), new File(file.getPath() + "/GROUPSBYGROUPS.XML"));
     				
-    				new thread(file, m_alMulti).start();
+    				// une copie : Delete peut retirer des fiches de la liste pendant l'export
+    				new thread(file, new ArrayList<CL_BeanData>(m_alMulti)).start();
         		}
         		else
                 	CL_OptionPane.showMessageDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(197, CL_Application.m_sLang)), "FastFaxer", 0);
@@ -543,7 +544,7 @@ public class CL_DataMultiDialog extends JDialog implements CL_Constants, ActionL
 		m_alMulti.get(m_MultiID).setPostalCode(m_txtCP.getText());
 		m_alMulti.get(m_MultiID).setTown(m_txtTown.getText());
 		m_alMulti.get(m_MultiID).setPhone(m_txtPhone.getText());
-		m_alMulti.get(m_MultiID).setGsm(m_txtGSM.getText());
+		m_alMulti.get(m_MultiID).setGsm(GSM(m_txtGSM.getText()));
 		m_alMulti.get(m_MultiID).setFax(m_txtFax.getText());
 		m_alMulti.get(m_MultiID).setEmail(m_txtEmail.getText());
 		m_alMulti.get(m_MultiID).setOther(m_txtOther.getText());
@@ -635,6 +636,10 @@ public class CL_DataMultiDialog extends JDialog implements CL_Constants, ActionL
             catch (Exception e)
             {
             	CL_OptionPane.showMessageDialog(m_controller, e.getMessage(), "FastFaxer", 0);
+            	// export manqué : pas de message de fin
+            	m_controller.setWorkMenus(true);
+            	m_btnExport.setEnabled(true);
+            	return;
             }
             
 

@@ -683,6 +683,16 @@ public class CL_DataSearchDialog extends JInternalFrame implements ActionListene
 	public boolean controls(){
 		boolean bOK = true;
 		
+		// ID
+		m_txtID.setBackground(Color.WHITE);
+		try{
+			if (!m_txtID.getText().equals(""))
+				Integer.parseInt(m_txtID.getText());
+		} catch (NumberFormatException e1) {
+			m_txtID.setBackground(Color.RED);
+			bOK = false;
+		}
+		
 		// Dates
 		m_txtEmailSendDate.setBackground(Color.WHITE);
 		m_txtSmsSendDate.setBackground(Color.WHITE);

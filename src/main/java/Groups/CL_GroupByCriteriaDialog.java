@@ -107,6 +107,7 @@ public class CL_GroupByCriteriaDialog extends JInternalFrame implements CL_Const
 			{
 				if (CL_Datas.selectAllByGroup(m_cboGroups.getSelectedItem().toString()).size() > 0)
 				{
+					m_btnSeparate.setEnabled(false);	// bloque un second clic avant que le thread ne démarre
 					thread th = new thread();
 					th.start();
 				}
@@ -168,6 +169,7 @@ public class CL_GroupByCriteriaDialog extends JInternalFrame implements CL_Const
 			String sGroup = m_cboGroups.getSelectedItem().toString();
 			if (sGroup.startsWith("#"))
 				sGroup = sGroup.substring(1, sGroup.length());
+			boolean bOK = true;	// faux si la séparation échoue : ni nettoyage ni message de fin
 			
 			if (m_iFunction == 1)
 			{
@@ -210,8 +212,10 @@ public class CL_GroupByCriteriaDialog extends JInternalFrame implements CL_Const
 					catch (Exception e)
 					{
 						CL_OptionPane.showMessageDialog(m_controller, e.getMessage(), "FastFaxer", JOptionPane.ERROR_MESSAGE);
+						bOK = false;
 					}
-					m_controller.deleteEmptyGroups(m_cboGroups.getSelectedItem().toString());
+					if (bOK)
+						m_controller.deleteEmptyGroups(m_cboGroups.getSelectedItem().toString());
 				}
 			}
 			else if (m_iFunction == 2)
@@ -255,8 +259,10 @@ public class CL_GroupByCriteriaDialog extends JInternalFrame implements CL_Const
 				    catch (Exception e)
 					{
 				    	CL_OptionPane.showMessageDialog(m_controller, e.getMessage(), "FastFaxer", JOptionPane.ERROR_MESSAGE);
+				    	bOK = false;
 					}
-					m_controller.deleteEmptyGroups(m_cboGroups.getSelectedItem().toString());
+					if (bOK)
+						m_controller.deleteEmptyGroups(m_cboGroups.getSelectedItem().toString());
 				}
 			}
 			else if (m_iFunction == 3)
@@ -300,8 +306,10 @@ public class CL_GroupByCriteriaDialog extends JInternalFrame implements CL_Const
 				    catch (Exception e)
 					{
 				    	CL_OptionPane.showMessageDialog(m_controller, e.getMessage(), "FastFaxer", JOptionPane.ERROR_MESSAGE);
+				    	bOK = false;
 					}
-					m_controller.deleteEmptyGroups(m_cboGroups.getSelectedItem().toString());
+					if (bOK)
+						m_controller.deleteEmptyGroups(m_cboGroups.getSelectedItem().toString());
 				}
 			}
 			else if (m_iFunction == 4)
@@ -345,15 +353,18 @@ public class CL_GroupByCriteriaDialog extends JInternalFrame implements CL_Const
 				    catch (Exception e)
 					{
 				    	CL_OptionPane.showMessageDialog(m_controller, e.getMessage(), "FastFaxer", JOptionPane.ERROR_MESSAGE);
+				    	bOK = false;
 					}
-					m_controller.deleteEmptyGroups(m_cboGroups.getSelectedItem().toString());
+					if (bOK)
+						m_controller.deleteEmptyGroups(m_cboGroups.getSelectedItem().toString());
 				}
 			}
 
 			m_controller.setWorkMenus(true);
 			m_btnSeparate.setEnabled(true);
 			
-			CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(106, CL_Application.m_sLang)), "FastFaxer", JOptionPane.INFORMATION_MESSAGE);
+			if (bOK)
+				CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(106, CL_Application.m_sLang)), "FastFaxer", JOptionPane.INFORMATION_MESSAGE);
 			
 			m_controller.refreshAll();
 		}

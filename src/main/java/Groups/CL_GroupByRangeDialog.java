@@ -138,7 +138,11 @@ public class CL_GroupByRangeDialog extends JInternalFrame implements
 			{
 				if(CL_Datas.selectAllByGroup(
 							this.m_cboGroups.getSelectedItem().toString()).size() > 0)
+				{
+					// bloque un second clic avant que le thread ne démarre
+					this.m_btnSeparate.setEnabled(false);
 					new thread().start();
+				}
 				else
 					CL_OptionPane.showMessageDialog(CL_Application.m_controller, 
 						CL_AWT.createLabel(
@@ -176,6 +180,7 @@ public class CL_GroupByRangeDialog extends JInternalFrame implements
 					sGroup.substring(1, 
 						sGroup.length());
 			int iRange = Integer.parseInt(m_txtRange.getText());
+			boolean bOK = true;	// faux si la séparation échoue : ni nettoyage ni message de fin
 			try
 			{				
 				Document doc = CL_Datas.importGetDoc();
@@ -195,11 +200,14 @@ public class CL_GroupByRangeDialog extends JInternalFrame implements
 			{
 				CL_OptionPane.showMessageDialog(CL_Application.m_controller, 
 					e.getMessage(), "FastFaxer", JOptionPane.ERROR_MESSAGE);
+				bOK = false;
 			}
-			m_controller.deleteEmptyGroups(sOldGroup);
+			if(bOK)
+				m_controller.deleteEmptyGroups(sOldGroup);
 			m_btnSeparate.setEnabled(true);
 			m_controller.setWorkMenus(true);
-			CL_OptionPane.showMessageDialog(CL_Application.m_controller, 
+			if(bOK)
+				CL_OptionPane.showMessageDialog(CL_Application.m_controller, 
 				CL_AWT.createLabel(
 					CL_Translations.translateByID(106, CL_Application.m_sLang)), 
 				"FastFaxer", JOptionPane.INFORMATION_MESSAGE);

@@ -103,7 +103,11 @@ public class CL_GroupDuplicatesDialog extends JInternalFrame implements
 			{
 				if(CL_Datas.selectAllByGroup(
 							this.m_cboGroups.getSelectedItem().toString()).size() > 0)
+				{
+					// bloque un second clic avant que le thread ne démarre
+					this.m_btnDelete.setEnabled(false);
 					new thread().start();
+				}
 				else
 					CL_OptionPane.showMessageDialog(CL_Application.m_controller, 
 						CL_AWT.createLabel(
@@ -134,6 +138,7 @@ public class CL_GroupDuplicatesDialog extends JInternalFrame implements
 			m_controller.getDuplicatesDialog().setVisible(false);
 			m_btnDelete.setEnabled(false);
 			m_controller.setWorkMenus(false);
+			boolean bOK = true;	// faux si l'opération échoue : ni nettoyage ni message de fin
 			try
 			{
 				Document doc = CL_Datas.importGetDoc();
@@ -145,12 +150,15 @@ public class CL_GroupDuplicatesDialog extends JInternalFrame implements
 			{
 				CL_OptionPane.showMessageDialog(CL_Application.m_controller, 
 					e.getMessage(), "FastFaxer", JOptionPane.ERROR_MESSAGE);
+				bOK = false;
 			}
 			// Comme threadDuplicates : supprimer les groupes vides
-			m_controller.deleteEmptyGroups();
+			if(bOK)
+				m_controller.deleteEmptyGroups();
 			m_btnDelete.setEnabled(true);
 			m_controller.setWorkMenus(true);
-			CL_OptionPane.showMessageDialog(CL_Application.m_controller, 
+			if(bOK)
+				CL_OptionPane.showMessageDialog(CL_Application.m_controller, 
 				CL_AWT.createLabel(
 					CL_Translations.translateByID(106, CL_Application.m_sLang)), 
 				"FastFaxer", JOptionPane.INFORMATION_MESSAGE);

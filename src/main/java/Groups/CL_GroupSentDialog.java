@@ -141,6 +141,7 @@ public class CL_GroupSentDialog extends JInternalFrame implements
 			m_controller.getSentDialog().setVisible(false);
 			m_btnReset.setEnabled(false);
 			m_controller.setWorkMenus(false);
+			boolean bOK = true;	// faux si la remise à zéro échoue : pas de message de fin
 			try
 			{
 				Document doc = CL_Datas.importGetDoc();
@@ -152,10 +153,12 @@ public class CL_GroupSentDialog extends JInternalFrame implements
 			{
 				CL_OptionPane.showMessageDialog(CL_Application.m_controller, 
 					e.getMessage(), "FastFaxer", JOptionPane.ERROR_MESSAGE);
+				bOK = false;
 			}
 			m_btnReset.setEnabled(true);
 			m_controller.setWorkMenus(true);
-			CL_OptionPane.showMessageDialog(CL_Application.m_controller, 
+			if(bOK)
+				CL_OptionPane.showMessageDialog(CL_Application.m_controller, 
 				CL_AWT.createLabel(
 					CL_Translations.translateByID(106, CL_Application.m_sLang)), 
 				"FastFaxer", JOptionPane.INFORMATION_MESSAGE);

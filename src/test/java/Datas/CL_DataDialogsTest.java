@@ -51,14 +51,14 @@ public class CL_DataDialogsTest
 		CL_TestTools.freshInstall();
 		CL_TestTools.freshPreferences();
 		m_controller = (CL_Controller) CL_TestTools.startProgram();
-		// cinq destinataires : deux partagent un fax, un n'a pas de fax
+		// cinq destinataires : deux partagent un fax, un n'a pas de fax, une ligne s'arrête au fax
 		m_filCsv = new File(CL_TestTools.newFolder("csv"), "clients.csv");
 		Files.write(m_filCsv.toPath(), Arrays.asList(
 				"Acme;Anne;Martin;1 rue A;69001;Lyon;;;0478000001;anne@acme.fr;",
 				"Beta;Bruno;Petit;2 rue B;75001;Paris;;;0145000002;;",
 				"Casa;Carla;Durand;3 rue C;75002;Paris;;;0145000002;;",
 				"Delta;Denis;Leroy;4 rue D;75003;Paris;;;;;",
-				"Echo;Emma;Moreau;5 rue E;69002;Lyon;;;0478000005;;"), StandardCharsets.UTF_8);
+				"Echo;Emma;Moreau;5 rue E;69002;Lyon;;;0478000005"), StandardCharsets.UTF_8);
 	}
 
 	@Before
@@ -145,6 +145,7 @@ public class CL_DataDialogsTest
 		assertEquals(Arrays.asList("0478000001", "0145000002", "0145000002", "0478000005"), faxes(CL_Datas.selectAllByGroup("Csv")));
 		assertEquals("Acme", CL_Datas.selectAllByGroup("Csv").get(0).getSociety());
 		assertEquals("Lyon", CL_Datas.selectAllByGroup("Csv").get(0).getTown());
+		assertEquals("", CL_Datas.selectAllByGroup("Csv").get(3).getEmail()); // colonne absente de la ligne courte
 
 		File tab = new File(m_filCsv.getParentFile(), "clients.tab");
 		Files.write(tab.toPath(), ("Company\tFirst\tLast\tAddress\tCP\tTown\tPhone\tMobile\tFax\tE-mail\tOther\n"
