@@ -2,7 +2,6 @@ package Bean;
 
 import Constants.CL_Constants;
 
-import java.text.ParseException;
 import java.util.Date;
 
 /**
@@ -60,15 +59,23 @@ public class CL_BeanScheduler implements CL_Constants,
 
     public int compareTo(final Object o)
     {
-        Date date1  = null;
-        Date date2  = null;
+        // une date absente ou illisible passe en tête
+        Date date1  = new Date(0);
+        Date date2  = new Date(0);
         
         try
         {
             date1   = DATEFORMATddMMyyyy.parse(((CL_BeanScheduler) o).getDate());
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+        try
+        {
             date2   = DATEFORMATddMMyyyy.parse(getDate());
         }
-        catch(ParseException e)
+        catch(Exception e)
         {
             e.printStackTrace();
         }

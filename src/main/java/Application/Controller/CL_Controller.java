@@ -908,6 +908,8 @@ public class CL_Controller extends JFrame implements CL_Constants{
 	       			if (al.size() > 0){//PROPOSER LA SYNCHRO SEULEMENT SI DATAS ACTUELLES
 	       				final int ret = CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(172, CL_Application.m_sLang)), "FastFaxer", JOptionPane.OK_CANCEL_OPTION); 
 	       				if (ret == JOptionPane.OK_OPTION){	
+	       					//SAUVEGARDE DU FICHIER DATAS, REMIS EN PLACE SI L'INSERTION ECHOUE
+	       					CL_File.copy(new File(file.getPath() + "/DATAS.XML"), new File(file.getPath() + "/DATAS.XML.bak"));
 	       					//CREATION FICHIER DATAS
 	       					CL_File.copy(new File(CL_Path.getDefault() + "XML/DATAS.XML"), new File(file.getPath() + "/DATAS.XML"));
 	       					//INSERTION DES LIGNES DATAS ACTUELLES
@@ -1125,8 +1127,9 @@ public class CL_Controller extends JFrame implements CL_Constants{
 	}
 	
 	public void setWorkMenus(final boolean _b){		
-		m_actNewDataBase.setEnabled(_b);
-		m_actSelectDataBase.setEnabled(_b);		
+		//Pas de changement de base pendant les envois planifiés
+		m_actNewDataBase.setEnabled(_b && !m_dlgBatchMitemex.isBatchRunning());
+		m_actSelectDataBase.setEnabled(_b && !m_dlgBatchMitemex.isBatchRunning());		
 		m_actAddOne.setEnabled(_b);
 		m_actDeleteAll.setEnabled(_b);
 		m_actImport.setEnabled(_b);		
@@ -1267,6 +1270,7 @@ public class CL_Controller extends JFrame implements CL_Constants{
 			CL_StatusBar.m_iMax = al.size();
 			CL_StatusBar.updateProgress();
 			
+			boolean ok = false;
 			try {
         		Document doc = CL_Datas.GetDoc(fFile.getPath() + "/DATAS.XML");
         		for (int i = 0; i < al.size(); i++) { 
@@ -1277,8 +1281,11 @@ public class CL_Controller extends JFrame implements CL_Constants{
         		}
         		//Introduction dans fichier XML
                 CL_Datas.transformXml(doc, fFile.getPath() + "/DATAS.XML");
+                ok = true;
         	}
         	catch (Exception e) {
+        		//Retour au fichier d'avant la remise à vide
+        		CL_File.copy(new File(fFile.getPath() + "/DATAS.XML.bak"), new File(fFile.getPath() + "/DATAS.XML"));
         		CL_OptionPane.showMessageDialog(m_theApp.getController(), e.getMessage(), "FastFaxer", JOptionPane.ERROR_MESSAGE);   
         	}
 			
@@ -1288,7 +1295,8 @@ public class CL_Controller extends JFrame implements CL_Constants{
 			//Activer les menus
 			setWorkMenus(true);
 			
-			CL_OptionPane.showMessageDialog(m_theApp.getController(), CL_AWT.createLabel(CL_Translations.translateByID(106, CL_Application.m_sLang)), "FastFaxer", JOptionPane.INFORMATION_MESSAGE); 
+			if (ok)
+				CL_OptionPane.showMessageDialog(m_theApp.getController(), CL_AWT.createLabel(CL_Translations.translateByID(106, CL_Application.m_sLang)), "FastFaxer", JOptionPane.INFORMATION_MESSAGE); 
 		}
 	}
 }

@@ -2531,6 +2531,33 @@ public class CL_Datas implements CL_Constants
 	                if (_bd.getCBOSmsHasError() == 2)
 	                	ok= ok && !bm.getSmsHasError();
 	                
+	                if (!_bd.getFaxSendDate().equals("  /  /    "))
+	                {
+	                	if (!bm.getFaxSendDate().equals(""))
+	                	{
+		                	if (_bd.getCBOFaxSent() == 0)
+		                		ok = ok && CL_Dateformat.getddMMyyyyHHmm().parse(bm.getFaxSendDate()).before(CL_Dateformat.getddMMyyyy().parse(_bd.getFaxSendDate()));
+		                	if (_bd.getCBOFaxSent() == 1)
+		                		ok = ok && (bm.getFaxSendDate().startsWith(_bd.getFaxSendDate()));
+		                	if (_bd.getCBOFaxSent() == 2)
+		                		ok = ok && CL_Dateformat.getddMMyyyyHHmm().parse(bm.getFaxSendDate()).after(CL_Dateformat.getddMMyyyy().parse(_bd.getFaxSendDate()));
+	                	}
+	                	else
+	                		ok = false;
+	                }
+	                if (_bd.getCBOFaxIsSent() == 1)
+	                	ok = ok && bm.getFaxIsSent();
+	                if (_bd.getCBOFaxIsSent() == 2)
+	                	ok = ok && !bm.getFaxIsSent();
+	                if (_bd.getCBOFaxStop() == 1)
+	                	ok = ok && bm.getFaxStop();
+	                if (_bd.getCBOFaxStop() == 2)
+	                	ok = ok && !bm.getFaxStop();
+	                if (_bd.getCBOFaxHasError() == 1)
+	                	ok = ok && bm.getFaxHasError();
+	                if (_bd.getCBOFaxHasError() == 2)
+	                	ok = ok && !bm.getFaxHasError();
+	                
 	                if (ok)
 	                	al.add(bm);
 	            }
@@ -3561,7 +3588,8 @@ public class CL_Datas implements CL_Constants
 						if(ok && recordChildren.item(l).getNodeName().equals("DAT_FAXSONDAGES"))
 						{
 							String sContent = recordChildren.item(l).getTextContent();
-							if(!sContent.startsWith(_sSondageWord + ";") &&
+							if(!sContent.equals(_sSondageWord) &&
+							   !sContent.startsWith(_sSondageWord + ";") &&
 							   !sContent.contains(";" + _sSondageWord + ";") &&
 							   !sContent.endsWith(";" + _sSondageWord))
 								recordChildren.item(l).setTextContent(sContent + ";" + _sSondageWord);
@@ -3866,8 +3894,8 @@ public class CL_Datas implements CL_Constants
             // Progress
             CL_StatusBar.m_iMax = messagesChildren.getLength();
             CL_StatusBar.updateProgress();
-            //On parcourt les RECORD de DATAS
-            for (int k = 0; k < messagesChildren.getLength(); k++)
+            //On parcourt les RECORD de DATAS à rebours : la liste des noeuds est vivante et raccourcit à chaque suppression
+            for (int k = messagesChildren.getLength() - 1; k >= 0; k--)
             {
                 if (messagesChildren.item(k).getNodeName().equals("RECORD"))
                 {
@@ -4011,8 +4039,8 @@ public class CL_Datas implements CL_Constants
             // On met dans la NodeList les RECORD de DATAS
             NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
 
-            //On parcourt les RECORD de DATAS
-            for (int k = 0; k < messagesChildren.getLength(); k++)
+            //On parcourt les RECORD de DATAS à rebours : la liste des noeuds est vivante et raccourcit à chaque suppression
+            for (int k = messagesChildren.getLength() - 1; k >= 0; k--)
             {
                 if (messagesChildren.item(k).getNodeName().equals("RECORD"))
                 {
@@ -4321,8 +4349,8 @@ public class CL_Datas implements CL_Constants
             CL_StatusBar.updateProgress();
             CL_StatusBar.m_iMax = messagesChildren.getLength();
             CL_StatusBar.updateProgress();
-            //On parcourt les RECORD de DATAS
-            for (int k = 0; k < messagesChildren.getLength(); k++)
+            //On parcourt les RECORD de DATAS à rebours : la liste des noeuds est vivante et raccourcit à chaque suppression
+            for (int k = messagesChildren.getLength() - 1; k >= 0; k--)
             {
                 if (messagesChildren.item(k).getNodeName().equals("RECORD"))
                 {

@@ -514,7 +514,8 @@ public class CL_EmailsRecepted implements CL_Constants
       
       NodeList  connectionsChildren = doc.getDocumentElement().getChildNodes();      
       
-      for (int k = 0; k < connectionsChildren.getLength(); k++)
+      // parcours à rebours : la liste des noeuds est vivante et raccourcit à chaque suppression
+      for (int k = connectionsChildren.getLength() - 1; k >= 0; k--)
         if (connectionsChildren.item(k).getNodeName().equals("RECORD"))
           connectionsChildren.item(k).getParentNode().removeChild(connectionsChildren.item(k));
       

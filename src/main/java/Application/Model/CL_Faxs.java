@@ -492,7 +492,8 @@ public class CL_Faxs implements CL_Constants
 			
 			NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
 			
-			for (int k=0;k<connectionsChildren.getLength();k++)
+			// parcours à rebours : la liste des noeuds est vivante et raccourcit à chaque suppression
+			for (int k=connectionsChildren.getLength()-1;k>=0;k--)
 			{
 				if (connectionsChildren.item(k).getNodeName().equals("RECORD"))
 				{

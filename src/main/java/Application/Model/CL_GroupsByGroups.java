@@ -367,7 +367,8 @@ public class CL_GroupsByGroups implements CL_Constants
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
 			NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
-			for (int k = 0; k < messagesChildren.getLength(); k++)
+			// parcours à rebours : la liste des noeuds est vivante et raccourcit à chaque suppression
+			for (int k = messagesChildren.getLength() - 1; k >= 0; k--)
 			{
 				if (messagesChildren.item(k).getNodeName().equals("RECORD"))
 				{
@@ -406,7 +407,8 @@ public class CL_GroupsByGroups implements CL_Constants
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
 			NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
-			for (int k = 0; k < messagesChildren.getLength(); k++)
+			// parcours à rebours : la liste des noeuds est vivante et raccourcit à chaque suppression
+			for (int k = messagesChildren.getLength() - 1; k >= 0; k--)
 			{
 				if (messagesChildren.item(k).getNodeName().equals("RECORD"))
 				{
@@ -445,7 +447,8 @@ public class CL_GroupsByGroups implements CL_Constants
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
 			NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
-			for (int k = 0; k < messagesChildren.getLength(); k++)
+			// parcours à rebours : la liste des noeuds est vivante et raccourcit à chaque suppression
+			for (int k = messagesChildren.getLength() - 1; k >= 0; k--)
 			{
 				if (messagesChildren.item(k).getNodeName().equals("RECORD"))
 				{

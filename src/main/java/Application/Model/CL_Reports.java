@@ -292,7 +292,8 @@ public class CL_Reports implements CL_Constants {
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
 			NodeList connexionsChildren = doc.getDocumentElement().getChildNodes();
-			for (int k = 0; k < connexionsChildren.getLength(); k++) {
+			// parcours à rebours : la liste des noeuds est vivante et raccourcit à chaque suppression
+			for (int k = connexionsChildren.getLength() - 1; k >= 0; k--) {
 				Node recordNode = connexionsChildren.item(k);
 				NodeList recordChildren = recordNode.getChildNodes();
 				if (connexionsChildren.item(k).getNodeName().equals("RECORD")) {

@@ -447,9 +447,9 @@ public class CL_Scheduler implements CL_Constants {
 			DOMParser prsr = new DOMParser();
 			prsr.parse(src);
 			doc = prsr.getDocument();
-			/**Parcours de l'enregistrement*/
+			/**Parcours de l'enregistrement, à rebours : la liste des noeuds est vivante et raccourcit à chaque suppression*/
 			NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
-			for (int k = 0; k < connectionsChildren.getLength(); k++) {
+			for (int k = connectionsChildren.getLength() - 1; k >= 0; k--) {
 				if (connectionsChildren.item(k).getNodeName().equals("RECORD")) {
 					connectionsChildren.item(k).getParentNode().removeChild(connectionsChildren.item(k));
 				}

@@ -229,7 +229,8 @@ public class CL_SchedulerGroup implements CL_Constants {
             Node connectionsNode = doc.getDocumentElement();
             NodeList connectionsChildren = connectionsNode.getChildNodes();
 
-            for (int k = 0; k < connectionsChildren.getLength(); k++) {
+            // parcours à rebours : la liste des noeuds est vivante et raccourcit à chaque suppression
+            for (int k = connectionsChildren.getLength() - 1; k >= 0; k--) {
                 if (connectionsChildren.item(k).getNodeName().equals("RECORD")){
                     Node recordNode = connectionsChildren.item(k);
                     NodeList recordChildren = recordNode.getChildNodes();
@@ -269,7 +270,8 @@ public class CL_SchedulerGroup implements CL_Constants {
             Node connectionsNode = doc.getDocumentElement();
             NodeList connectionsChildren = connectionsNode.getChildNodes();
 
-            for (int k = 0; k < connectionsChildren.getLength(); k++) {
+            // parcours à rebours : la liste des noeuds est vivante et raccourcit à chaque suppression
+            for (int k = connectionsChildren.getLength() - 1; k >= 0; k--) {
                 if (connectionsChildren.item(k).getNodeName().equals("RECORD")){
                     connectionsChildren.item(k).getParentNode().removeChild(connectionsChildren.item(k));
                 }

@@ -209,4 +209,70 @@ public class CL_DatasTest
 		Collections.sort(_l);
 		return _l;
 	}
+
+	// un fichier XML compact : aucun blanc entre les fiches ; rend le fichier
+	private static File compact(String _sPath, String _sRoot, String... _sRecords) throws Exception
+	{
+		File f = new File(_sPath);
+		Files.write(f.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><" + _sRoot + "><RECORD>" + String.join("</RECORD><RECORD>", _sRecords) + "</RECORD></" + _sRoot + ">").getBytes("UTF-8"));
+		return f;
+	}
+
+	private static int records(File _f) throws Exception
+	{
+		return new String(Files.readAllBytes(_f.toPath()), "UTF-8").split("<RECORD>", -1).length - 1;
+	}
+
+	// suppressions sur des fichiers compacts : aucune fiche voisine sautée
+	@Test
+	public void deletesSkipNoAdjacentRecord() throws Exception
+	{
+		String x = CL_Path.getDefault() + "XML/";
+		File f = compact(x + "FAXS.XML", "FAXS", "<FAX_INDEX>1</FAX_INDEX>", "<FAX_INDEX>2</FAX_INDEX>", "<FAX_INDEX>3</FAX_INDEX>");
+		CL_Faxs.deleteAll();
+		assertEquals(0, records(f));
+
+		f = compact(x + "SCHEDULERGROUP.XML", "SCHEDULERGROUP", "<SCHEDULERID>1</SCHEDULERID>", "<SCHEDULERID>2</SCHEDULERID>", "<SCHEDULERID>2</SCHEDULERID>", "<SCHEDULERID>1</SCHEDULERID>");
+		CL_SchedulerGroup.deleteRecordsBySchedulerIndex(2);
+		assertEquals(0, CL_SchedulerGroup.selectBySchedulerIndex(2).size());
+		assertEquals(2, records(f));
+		compact(x + "SCHEDULERGROUP.XML", "SCHEDULERGROUP", "<SCHEDULERID>1</SCHEDULERID>", "<SCHEDULERID>1</SCHEDULERID>");
+		CL_SchedulerGroup.deleteAll();
+		assertEquals(0, records(f));
+
+		f = compact(x + "RAPPORTS.XML", "RAPPORTS", "<RAP_STATUS>2</RAP_STATUS>", "<RAP_STATUS>1</RAP_STATUS>", "<RAP_STATUS>0</RAP_STATUS>");
+		CL_Reports.deleteAllByStatus();
+		assertEquals(1, records(f));
+
+		writeCompact("G", "01", "G", "02", "H", "03");
+		CL_Datas.deleteRecordByGroup("G");
+		assertEquals(Arrays.asList("03"), faxes(CL_Datas.selectAll()));
+
+		f = compact(CL_Parameters.get("CURRENTDATABASE") + "/GROUPSBYGROUPS.XML", "GROUPSBYGROUPS", "<GBG_ID>3</GBG_ID><GBG_GROUPID>1</GBG_GROUPID>", "<GBG_ID>3</GBG_ID><GBG_GROUPID>2</GBG_GROUPID>");
+		CL_GroupsByGroups.deleteRecordsByID(3);
+		assertEquals(0, records(f));
+	}
+
+	// recherche dans un groupe de groupes : les critères fax s'appliquent comme dans un groupe simple
+	@Test
+	public void searchInAGroupOfGroupsAppliesTheFaxCriteria() throws Exception
+	{
+		for (String s : new String[] {"A", "B"})
+			CL_Groups.addRecord(new CL_BeanGroup(CL_Groups.nextID(), s, false));
+		CL_Datas.addRecord(bean("A", "0101"));
+		CL_Datas.addRecord(bean("B", "0201"));
+		CL_Datas.addRecord(bean("B", "0202"));
+		compose("#AB", "A", "B");
+		CL_Datas.setSENTByID(2, true);
+		CL_BeanData bd = new CL_BeanData();
+		bd.setGroup("#AB");
+		bd.setEmailSendDate("  /  /    ");
+		bd.setSmsSendDate("  /  /    ");
+		bd.setFaxSendDate("  /  /    ");
+		bd.setEmailSondages(new Object[0][]);
+		bd.setSmsSondages(new Object[0][]);
+		bd.setFaxSondages(new Object[0][]);
+		bd.setCBOFaxIsSent(2);
+		assertEquals(Arrays.asList("0101", "0202"), faxes(CL_Datas.selectMultiAll(bd)));
+	}
 }
