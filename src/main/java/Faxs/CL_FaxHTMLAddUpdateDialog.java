@@ -216,13 +216,13 @@ public class CL_FaxHTMLAddUpdateDialog
             AttributeSet atts = elem.getAttributes();
             if (firstAtts != atts)
             {
-              if (StyleConstants.getFontFamily(atts) != StyleConstants.getFontFamily(firstAtts)) {
+              if (!StyleConstants.getFontFamily(atts).equals(StyleConstants.getFontFamily(firstAtts))) {
                 CL_FaxHTMLAddUpdateDialog.this.m_cboFaxFontNames.setSelectedIndex(0);
               }
               if (StyleConstants.getFontSize(atts) != StyleConstants.getFontSize(firstAtts)) {
                 CL_FaxHTMLAddUpdateDialog.this.m_cboFaxFontSizes.setSelectedIndex(0);
               }
-              if (StyleConstants.getForeground(atts) != StyleConstants.getForeground(firstAtts)) {
+              if (!StyleConstants.getForeground(atts).equals(StyleConstants.getForeground(firstAtts))) {
                 CL_FaxHTMLAddUpdateDialog.this.m_cboFaxColors.setSelectedIndex(0);
               }
               bIdem = false;
@@ -578,7 +578,9 @@ public class CL_FaxHTMLAddUpdateDialog
   private void saveParameters()
   {
     CL_Parameters.set("ADDMAILFONT", this.m_cboFaxFontNames.getSelectedItem().toString());
-    CL_Parameters.set("ADDMAILSIZE", this.m_cboFaxFontSizes.getSelectedItem().toString());
+    if (this.m_cboFaxFontSizes.getSelectedIndex() > 0) {
+      CL_Parameters.set("ADDMAILSIZE", this.m_cboFaxFontSizes.getSelectedItem().toString());
+    }
     CL_Parameters.set("ADDMAILCOLOR", 
       new StringBuilder(String.valueOf(this.m_cboFaxColors.getSelectedIndex())).toString());
   }
@@ -927,11 +929,11 @@ public class CL_FaxHTMLAddUpdateDialog
     case 8: 
       return "#404040";
     case 9: 
-      return "FFC800";
+      return "#FFC800";
     case 10: 
-      return "FF00FF";
+      return "#FF00FF";
     case 11: 
-      return "FFAFAF";
+      return "#FFAFAF";
     case 12: 
       return "#FFFFFF";
     }

@@ -368,7 +368,7 @@ public class CL_CanvasCircle extends JPanel
             {
                 if (file.exists())
                 {
-                    if (1 == CL_OptionPane.showConfirmDialog(CL_Application.m_controller,
+                    if (0 != CL_OptionPane.showConfirmDialog(CL_Application.m_controller,
                             CL_AWT.createLabel(file.getName() + " " + CL_Translations.translateByID(178, CL_Application.m_sLang)), CL_Translations.translateByID(39, CL_Application.m_sLang),
                             JOptionPane.YES_NO_OPTION))
                     {
@@ -441,7 +441,7 @@ public class CL_CanvasCircle extends JPanel
         }
 
         Graphics2D g2D = (Graphics2D) g;
-        Rectangle rect = getBounds();
+        Rectangle rect = new Rectangle(getSize());
 
         // Translate to the upper left corner of the imageable area
         g2D.translate((int) pageFormat.getImageableX(), (int) pageFormat.getImageableY());
@@ -478,6 +478,7 @@ public class CL_CanvasCircle extends JPanel
 
         // Draws the component into the image
         myComponent.paint(g2D);
+        g2D.dispose();
 
         // Saves
         try

@@ -301,7 +301,7 @@ public class CL_CanvasCircle2 extends JPanel implements ActionListener, ItemList
 			File file = CL_OptionSavePane.showSaveDialogFileWithFilters((JFrame) null, new javax.swing.JFileChooser(), alFiltersICMOUT, CL_Translations.translateByID(177, CL_Application.m_sLang), CL_Translations.translateByID(12, CL_Application.m_sLang), new java.io.File(CL_Parameters.get("EXPORT_IMAGE")));
 			if(file != null)
 			{
-				if(!file.exists() || 1 != CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(file.getName() + " " + CL_Translations.translateByID(178, CL_Application.m_sLang)), CL_Translations.translateByID(39, CL_Application.m_sLang), JOptionPane.YES_NO_OPTION))
+				if(!file.exists() || 0 == CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(file.getName() + " " + CL_Translations.translateByID(178, CL_Application.m_sLang)), CL_Translations.translateByID(39, CL_Application.m_sLang), JOptionPane.YES_NO_OPTION))
 				{
 					// ON EXPORT ICI
 
@@ -362,7 +362,7 @@ public class CL_CanvasCircle2 extends JPanel implements ActionListener, ItemList
 	{
 		if(pageID > 0) return NO_SUCH_PAGE;
 		Graphics2D g2D = (Graphics2D) g;
-		Rectangle rect = this.getBounds();
+		Rectangle rect = new Rectangle(this.getSize());
 		g2D.translate((int) pageFormat.getImageableX(), (int) pageFormat.getImageableY());
 		double scaleX = pageFormat.getImageableWidth() / rect.width;
 		double scaleY = pageFormat.getImageableHeight() / rect.height;
@@ -403,6 +403,7 @@ public class CL_CanvasCircle2 extends JPanel implements ActionListener, ItemList
 
 		// and paints the Component in the image...
 		myComponent.paint(g2D);
+		g2D.dispose();
 
 		try
 		{

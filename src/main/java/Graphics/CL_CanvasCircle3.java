@@ -335,7 +335,7 @@ public class CL_CanvasCircle3 extends JPanel  implements ActionListener, ItemLis
 			if(file != null)
 			{				
 				if(file.exists()) {			
-					if(1 == CL_OptionPane.showConfirmDialog(CL_Application.m_controller, 
+					if(0 != CL_OptionPane.showConfirmDialog(CL_Application.m_controller, 
 							CL_AWT.createLabel(file.getName() + " " + CL_Translations.translateByID(178, CL_Application.m_sLang)), 
 							CL_Translations.translateByID(39, CL_Application.m_sLang), JOptionPane.YES_NO_OPTION)) return;
 				}
@@ -401,7 +401,7 @@ public class CL_CanvasCircle3 extends JPanel  implements ActionListener, ItemLis
 		if (pageIndex > 0) return NO_SUCH_PAGE;
 		
 		Graphics2D g2d = (Graphics2D) g;
-		Rectangle rect = this.getBounds();
+		Rectangle rect = new Rectangle(this.getSize());
 		g2d.translate((int) pageFormat.getImageableX(), (int) pageFormat.getImageableY());
 		double scaleX = pageFormat.getImageableWidth() / rect.width;
 		double scaleY = pageFormat.getImageableHeight() / rect.height;
@@ -430,6 +430,7 @@ public class CL_CanvasCircle3 extends JPanel  implements ActionListener, ItemLis
 		g2D.fillRect(0, 0, myImage.getWidth(), myImage.getHeight());
 		
 		myComponent.paint(g2D);
+		g2D.dispose();
 		try
 		{
 			ImageIO.write(myImage,"gif",new File(filename));

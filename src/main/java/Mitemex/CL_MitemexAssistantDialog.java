@@ -187,7 +187,7 @@ public class CL_MitemexAssistantDialog
 	{
 		if (e.getSource() == m_btnSave) // from button save
 		{
-			m_lst1memo = 0;
+			m_lst1memo = -1;
 			m_controller.getMitemexDlg().setDatas(m_alSelectedDatas);
 			setVisible(false);
 		}

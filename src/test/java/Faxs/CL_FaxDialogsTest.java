@@ -11,6 +11,8 @@ import Application.Model.CL_Translations;
 
 import Bean.CL_BeanFax;
 
+import Tests.CL_TestTools;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -168,6 +170,24 @@ public class CL_FaxDialogsTest
 		assertEquals(2, n);
 		assertEquals("two", fax("S1").getContent());
 		assertTrue(fax("S2").getContent().contains("two"));
+	}
+
+	// HTML : Save and close avec la taille vide (tailles mêlées sous la sélection), puis un nouveau fax HTML s'ouvre
+	@Test(timeout = 60000)
+	public void blankSizeOfAMixedSelectionStillOpensTheNextHTMLFax() throws Exception
+	{
+		JInternalFrame h = newFax("HTML", CL_Application.m_controller.getHTMLAddUpdateMailDialog());
+		Object size = onEDT(() -> {
+			field(h, 0).setText("M1");
+			JEditorPane ep = find(h, JEditorPane.class);
+			ep.setText("<html><body><font size='2'>ab</font><font size='6'>cd</font></body></html>");
+			ep.selectAll();
+			return ((JComboBox<?>) CL_TestTools.field(h, "m_cboFaxFontSizes")).getSelectedItem();
+		});
+		assertEquals("", size);
+		saveAndClose(h);
+		newFax("HTML", h);
+		click(button(h, t(29)));
 	}
 
 	@Test

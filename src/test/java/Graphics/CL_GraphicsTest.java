@@ -12,7 +12,9 @@ import Bean.CL_BeanGroup;
 import Tests.CL_TestTools;
 
 import java.awt.Component;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -22,8 +24,10 @@ import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -101,6 +105,33 @@ public class CL_GraphicsTest
 		return im;
 	}
 
+	// Export vers un fichier existant, la confirmation fermée sans réponse : le fichier reste tel quel
+	private static void closedConfirmationKeepsTheFile(JPanel _canvas) throws Exception
+	{
+		File f = new File(CL_TestTools.newFolder("graph"), "old.gif");
+		Files.write(f.toPath(), "old".getBytes());
+		CL_TestTools.click((AbstractButton) CL_TestTools.field(_canvas, "m_mnuExport"));
+		CL_TestTools.choose(f);
+		final JOptionPane op = CL_TestTools.waitFor(JOptionPane.class, 20000);
+		CL_TestTools.onEDT(new Callable<Object>() {
+			public Object call()
+			{
+				Window w = SwingUtilities.getWindowAncestor(op);
+				w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+				return null;
+			}
+		});
+		while (op.isShowing())
+			Thread.sleep(100);
+		CL_TestTools.onEDT(new Callable<Object>() {
+			public Object call()
+			{
+				return null;
+			}
+		});
+		assertTrue("file overwritten", new String(Files.readAllBytes(f.toPath())).equals("old"));
+	}
+
 	// part d'une couleur dans un disque de diamètre _iDiameter (à gauche de la légende, dessinée dans le dernier tiers)
 	private static double share(BufferedImage _im, int _iRGB, int _iDiameter)
 	{
@@ -119,6 +150,7 @@ public class CL_GraphicsTest
 		final JPanel canvas = open("[Fax] Sending statistics", CL_GraphCircleDialog.class, "G1");
 		BufferedImage im = export(canvas);
 		int d = canvas.getHeight() / 2;
+		closedConfirmationKeepsTheFile(canvas);
 		assertEquals(0.4, share(im, 0x19c819, d), 0.02);
 		assertEquals(0.6, share(im, 0xff9999, d), 0.02);
 
@@ -153,6 +185,7 @@ public class CL_GraphicsTest
 	{
 		JPanel canvas = open("[E-mail/Fax/SMS] Contact details filled in", CL_GraphCircleDialog2.class, "G1");
 		BufferedImage im = export(canvas);
+		closedConfirmationKeepsTheFile(canvas);
 		int d = canvas.getHeight() / 4;
 		assertEquals(0.5, share(im, 0x0000ff, d), 0.03);
 		assertEquals(0.8, share(im, 0xff0000, d), 0.03);
@@ -166,6 +199,7 @@ public class CL_GraphicsTest
 	{
 		JPanel canvas = open("[E-mail/Fax/SMS] Sending results by channel", CL_GraphCircleDialog3.class, "G1");
 		BufferedImage im = export(canvas);
+		closedConfirmationKeepsTheFile(canvas);
 		int d = canvas.getHeight() / 4;
 		assertEquals(0.4, share(im, 0xff0000, d), 0.03);
 		assertEquals(0.4, share(im, 0xc8c800, d), 0.03);
