@@ -135,7 +135,11 @@ public class CL_BatchMitemexDialogTest
 		// le fichier du fax est un dossier : le fax-device échoue à chaque envoi
 		CL_BeanScheduler bs = schedule("Dir", date(-3), "G3");
 		click(menu(m_frame, t(237)));
-		waitUntil(() -> report(bs.getDate()).getStatus() == 2);
+		// attend la fin du fil du batch (lire RAPPORTS.XML pendant qu'il l'écrit ouvrirait une boîte d'erreur)
+		onEDT(() -> null);
+		for (Thread th : Thread.getAllStackTraces().keySet())
+			if (th instanceof CL_BatchMitemexDialog.batchThread) th.join(60000);
+		assertEquals(2, report(bs.getDate()).getStatus());
 		waitUntil(() -> menu(m_frame, t(237)).isEnabled());
 		int iErrors = 0;
 		for (CL_BeanData bd : CL_Datas.selectAllByGroup("G3"))
