@@ -276,7 +276,7 @@ public class CL_BatchMitemexDialog extends JInternalFrame implements ListSelecti
 				CL_BeanScheduler bs = new CL_BeanScheduler();
 				
 				bs.setDate(m_txtDate.getText());
-				bs.setSchedulerSmsID(m_alEmails.get(m_cboObjets.getSelectedIndex()).getID());
+				bs.setSchedulerMailIndex(m_alEmails.get(m_cboObjets.getSelectedIndex()).getID());
 				bs.setShutdown(m_chkShutdown.isSelected());
 				
 				CL_Scheduler.addRecord(bs);

@@ -47,7 +47,7 @@ public class CL_BeanScheduler implements CL_Constants,
         m_dDate = _value;
     }
     
-    public void setSchedulerSmsID(final int _value)
+    public void setSchedulerMailIndex(final int _value)
     {
         m_lSchedulerMailIndex = _value;
     }

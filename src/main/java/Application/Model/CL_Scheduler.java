@@ -290,7 +290,7 @@ public class CL_Scheduler implements CL_Constants {
 							bc.setDate(recordChildren.item(l).getTextContent());
 						}
 						if (recordChildren.item(l).getNodeName().equals("SCHEDULERMAILID")) {
-							bc.setSchedulerSmsID(Integer.parseInt(recordChildren.item(l).getTextContent()));
+							bc.setSchedulerMailIndex(Integer.parseInt(recordChildren.item(l).getTextContent()));
 						}
 						if (recordChildren.item(l).getNodeName().equals("SCHEDULERSHUTDOWN")) {
 							bc.setShutdown(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));
@@ -357,7 +357,7 @@ public class CL_Scheduler implements CL_Constants {
 							}
 						}
 						if (recordChildren.item(l).getNodeName().equals("SCHEDULERMAILID")) {
-							bs.setSchedulerSmsID(Integer.parseInt(recordChildren.item(l).getTextContent()));
+							bs.setSchedulerMailIndex(Integer.parseInt(recordChildren.item(l).getTextContent()));
 						}
 						if (recordChildren.item(l).getNodeName().equals("SCHEDULERSHUTDOWN")) {
 							bs.setShutdown(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));
