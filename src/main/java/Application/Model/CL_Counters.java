@@ -13,7 +13,7 @@ import com.sun.org.apache.xerces.internal.parsers.DOMParser;
 import java.io.File;
 import java.io.FileInputStream;
 
-import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
@@ -76,17 +76,17 @@ public class CL_Counters implements CL_Constants
 			}
 
 			CL_OptionPane.showMessageDialog(
-					(JFrame)null
+					null
 					, "["+new File(XMLFILE).getPath()+"][.bak]"
 					, "FastFaxer"
-					, 0
+					, JOptionPane.ERROR_MESSAGE
 				);
 			//EXIT?
-	    if ( 1 == CL_OptionPane.showConfirmDialog(
-	    				(JFrame)null
+	    if ( JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(
+	    				null
 	    				, "["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?"
 	    				, "FastFaxer"
-	    				, 0
+	    				, JOptionPane.YES_NO_OPTION
 						)
 				) System.exit(0);
 
@@ -141,10 +141,10 @@ public class CL_Counters implements CL_Constants
 		catch (Exception e)
 		{
 			 CL_OptionPane.showMessageDialog(
-					(JFrame)null
+					null
 					, e.getMessage()+" ["+new File(XMLFILE).getName()+"]"
 					, "FastFaxer"
-					, 0
+					, JOptionPane.ERROR_MESSAGE
 					);
 		}
 		finally
@@ -202,10 +202,10 @@ public class CL_Counters implements CL_Constants
 		catch (Exception e)
 		{
 			 CL_OptionPane.showMessageDialog(
-					(JFrame)null
+					null
 					, e.getMessage()+" ["+new File(XMLFILE).getName()+"]"
 					, "FastFaxer"
-					, 0
+					, JOptionPane.ERROR_MESSAGE
 					);
 		}
 		finally
@@ -273,10 +273,10 @@ public class CL_Counters implements CL_Constants
 		catch (Exception e)
 		{
 			 CL_OptionPane.showMessageDialog(
-					(JFrame)null
+					null
 					, e.getMessage()+" ["+new File(XMLFILE).getName()+"]"
 					, "FastFaxer"
-					, 0
+					, JOptionPane.ERROR_MESSAGE
 					);
 		}
 		if (fis != null)
@@ -334,10 +334,10 @@ public class CL_Counters implements CL_Constants
 		catch (Exception e)
 		{
 			 CL_OptionPane.showMessageDialog(
-					(JFrame)null
+					null
 					, e.getMessage()+" ["+new File(XMLFILE).getName()+"]"
 					, "FastFaxer"
-					, 0
+					, JOptionPane.ERROR_MESSAGE
 					);
 		}
 		finally
@@ -392,10 +392,10 @@ public class CL_Counters implements CL_Constants
 		catch (Exception e)
 		{
 			 CL_OptionPane.showMessageDialog(
-					(JFrame)null
+					null
 					, e.getMessage()+" ["+new File(XMLFILE).getName()+"]"
 					, "FastFaxer"
-					, 0
+					, JOptionPane.ERROR_MESSAGE
 					);
 		}
 		finally
@@ -443,10 +443,10 @@ public class CL_Counters implements CL_Constants
 		catch (Exception e)
 		{
 			 CL_OptionPane.showMessageDialog(
-					(JFrame)null
+					null
 					, e.getMessage()+" ["+new File(XMLFILE).getName()+"]"
 					, "FastFaxer"
-					, 0
+					, JOptionPane.ERROR_MESSAGE
 					);
 		}
 		finally
@@ -489,10 +489,10 @@ public class CL_Counters implements CL_Constants
 		catch(Exception e)
 		{
 			 CL_OptionPane.showMessageDialog(
-					(JFrame)null
+					null
 					, e.getMessage()+" ["+new File(XMLFILE).getName()+"]"
 					, "FastFaxer"
-					, 0
+					, JOptionPane.ERROR_MESSAGE
 					);
 		}
 	}

@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import Application.View.CL_StatusBar;
 import Bean.CL_BeanData;
@@ -67,8 +66,8 @@ public class CL_Datas implements CL_Constants
 			// the file could not be parsed: offer to restore it from the backup
 			if (null!=fis)
 			{try {fis.close();}catch (Exception e2) {}fis=null;}
-			CL_OptionPane.showMessageDialog((JFrame) null, "[" + new File(XMLFILE).getPath() + "][.bak]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
-			if (1==CL_OptionPane.showConfirmDialog((JFrame) null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?", "FastFaxer", JOptionPane.YES_NO_OPTION))
+			CL_OptionPane.showMessageDialog(null, "[" + new File(XMLFILE).getPath() + "][.bak]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
+			if (JOptionPane.NO_OPTION==CL_OptionPane.showConfirmDialog(null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?", "FastFaxer", JOptionPane.YES_NO_OPTION))
 				System.exit(0);
 			CL_File.copy(new File(XMLFILE + ".bak"), new File(XMLFILE));
 		}
@@ -106,7 +105,7 @@ public class CL_Datas implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 		if (null!=fis)
 		{try {fis.close();}catch (Exception e) {}fis=null;}
@@ -140,7 +139,7 @@ public class CL_Datas implements CL_Constants
 	    }
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -178,7 +177,7 @@ public class CL_Datas implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 		if (null!=fis)
 		{try {fis.close();}catch (Exception e) {}fis=null;}
@@ -213,7 +212,7 @@ public class CL_Datas implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 		if (null!=fis)
 		{try {fis.close();}catch (Exception e) {}fis=null;}
@@ -248,7 +247,7 @@ public class CL_Datas implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 		if (null!=fis)
 		{try {fis.close();}catch (Exception e) {}fis=null;}
@@ -311,7 +310,7 @@ public class CL_Datas implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 		if (null!=fis)
 		{try {fis.close();}catch (Exception e) {}fis=null;}
@@ -336,7 +335,7 @@ public class CL_Datas implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 		return false;
 	}
@@ -374,7 +373,7 @@ public class CL_Datas implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 		if (null!=fis)
 		{try {fis.close();}catch (Exception e) {}fis=null;}
@@ -414,7 +413,7 @@ public class CL_Datas implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 		if (null!=fis)
 		{try {fis.close();}catch (Exception e) {}fis=null;}
@@ -454,7 +453,7 @@ public class CL_Datas implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 		if (null!=fis)
 		{try {fis.close();}catch (Exception e) {}fis=null;}
@@ -622,10 +621,10 @@ public class CL_Datas implements CL_Constants
 		}
 		catch (Exception e) {
 			CL_OptionPane.showMessageDialog(
-				(JFrame) null,
+				null,
 				e.getMessage() + " [" + new File(XMLFILE).getName() + "]",
 				"FastFaxer",
-				0);
+				JOptionPane.ERROR_MESSAGE);
 		}
 		if (fis != null) {
 			try {
@@ -794,10 +793,10 @@ public class CL_Datas implements CL_Constants
 		}
 		catch (Exception e) {
 			CL_OptionPane.showMessageDialog(
-				(JFrame) null,
+				null,
 				e.getMessage() + " [" + new File(XMLFILE).getName() + "]",
 				"FastFaxer",
-				0);
+				JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -1061,7 +1060,7 @@ public class CL_Datas implements CL_Constants
       }
     catch (Exception e)
       {
-      CL_OptionPane.showMessageDialog((JFrame)null,(Object)(e.getMessage()+" ["+new File(XMLFILE).getName()+"]"),"FastFaxer",JOptionPane.ERROR_MESSAGE);
+      CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FastFaxer",JOptionPane.ERROR_MESSAGE);
       }
     finally
       {
@@ -1167,7 +1166,7 @@ public class CL_Datas implements CL_Constants
       }
     catch (Exception e)
       {
-      CL_OptionPane.showMessageDialog((JFrame)null,(Object)(e.getMessage()+" ["+new File(XMLFILE).getName()+"]"),"FastFaxer",JOptionPane.ERROR_MESSAGE);
+      CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FastFaxer",JOptionPane.ERROR_MESSAGE);
       }
     finally
       {
@@ -1275,7 +1274,7 @@ public class CL_Datas implements CL_Constants
       }
     catch (Exception e)
       {
-      CL_OptionPane.showMessageDialog((JFrame)null,(Object)(e.getMessage()+" ["+new File(XMLFILE).getName()+"]"),"FastFaxer",JOptionPane.ERROR_MESSAGE);
+      CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FastFaxer",JOptionPane.ERROR_MESSAGE);
       }
     finally
       {
@@ -1350,7 +1349,7 @@ public class CL_Datas implements CL_Constants
       }
     catch (Exception e)
       {
-      CL_OptionPane.showMessageDialog((JFrame)null,(Object)(e.getMessage()+" ["+new File(XMLFILE).getName()+"]"),"FastFaxer",JOptionPane.ERROR_MESSAGE);
+      CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FastFaxer",JOptionPane.ERROR_MESSAGE);
       }
     finally
       {
@@ -1468,7 +1467,7 @@ public class CL_Datas implements CL_Constants
         }
         catch (Exception e)
         {
-            CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+            CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
         }
         finally
         {
@@ -1591,7 +1590,7 @@ public class CL_Datas implements CL_Constants
         }
         catch (Exception e)
         {
-            CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+            CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
         }
         finally
         {
@@ -1721,7 +1720,7 @@ public class CL_Datas implements CL_Constants
         }
         catch (Exception e)
         {
-            CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+            CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
         }
         finally
         {
@@ -1964,7 +1963,7 @@ public class CL_Datas implements CL_Constants
         }
         catch (Exception e)
         {
-            CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+            CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
         }
         finally
         {
@@ -2219,7 +2218,7 @@ public class CL_Datas implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]", "FastFaxer" , JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]", "FastFaxer" , JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -2568,7 +2567,7 @@ public class CL_Datas implements CL_Constants
 		}
 		catch (Exception ex)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -2595,7 +2594,7 @@ public class CL_Datas implements CL_Constants
 					if (Boolean.parseBoolean(_bd.getEmailSondages()[j][0].toString()))
 					{
 						isFilteredByE = true;
-						if (!isAdded && al.get(i).getEmailSondagesString().contains((String)_bd.getEmailSondages()[j][1].toString()))
+						if (!isAdded && al.get(i).getEmailSondagesString().contains(_bd.getEmailSondages()[j][1].toString()))
 						{
 							al2.add(al.get(i));
 							isAdded = true;
@@ -2619,7 +2618,7 @@ public class CL_Datas implements CL_Constants
 					if (Boolean.parseBoolean(_bd.getSmsSondages()[j][0].toString()))
 					{
 						isFilteredBySms = true;
-						if (!isAdded && al.get(i).getSmsSondagesString().contains((String)_bd.getSmsSondages()[j][1].toString()))
+						if (!isAdded && al.get(i).getSmsSondagesString().contains(_bd.getSmsSondages()[j][1].toString()))
 						{
 							al3.add(al.get(i));
 							isAdded = true;
@@ -2643,7 +2642,7 @@ public class CL_Datas implements CL_Constants
 					if (Boolean.parseBoolean(_bd.getFaxSondages()[j][0].toString()))
 					{
 						isFilteredByF = true;
-						if (!isAdded && al.get(i).getFaxSondagesString().contains((String)_bd.getFaxSondages()[j][1].toString()))
+						if (!isAdded && al.get(i).getFaxSondagesString().contains(_bd.getFaxSondages()[j][1].toString()))
 						{
 							al4.add(al.get(i));
 							isAdded = true;
@@ -2726,7 +2725,7 @@ public class CL_Datas implements CL_Constants
 		}
 		catch (Exception ex)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -2805,7 +2804,7 @@ public class CL_Datas implements CL_Constants
 				CL_StatusBar.updateProgress();
 			}
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 		return iCount;
 	}
@@ -2849,7 +2848,7 @@ public class CL_Datas implements CL_Constants
 			}
 			transformXml(doc); 
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -2896,7 +2895,7 @@ public class CL_Datas implements CL_Constants
 				CL_StatusBar.updateProgress();
 			}
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -2935,7 +2934,7 @@ public class CL_Datas implements CL_Constants
 				CL_StatusBar.updateProgress();
 			}
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -2974,7 +2973,7 @@ public class CL_Datas implements CL_Constants
 				CL_StatusBar.updateProgress();
 			}
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -3013,7 +3012,7 @@ public class CL_Datas implements CL_Constants
 				CL_StatusBar.updateProgress();
 			}
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -3085,7 +3084,7 @@ public class CL_Datas implements CL_Constants
 				CL_StatusBar.updateProgress();
 			}
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 		return _iRange - iRange;
 	}
@@ -3132,7 +3131,7 @@ public class CL_Datas implements CL_Constants
 			}
 			transformXml(doc); 
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -3185,7 +3184,7 @@ public class CL_Datas implements CL_Constants
 			}
 			transformXml(doc); 
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -3239,7 +3238,7 @@ public class CL_Datas implements CL_Constants
 			}
 			transformXml(doc); 
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -3290,7 +3289,7 @@ public class CL_Datas implements CL_Constants
 			}
 			CL_Datas.transformXml(doc);
 		}
-		catch(Exception e) {CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);}
+		catch(Exception e) {CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);}
 		finally {if(fis != null) {try {fis.close();}catch(Exception e) {}; fis = null;}}
 	}
 	
@@ -3326,7 +3325,7 @@ public class CL_Datas implements CL_Constants
 			}
 			CL_Datas.transformXml(doc);
 		}
-		catch(Exception e) {CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);}
+		catch(Exception e) {CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);}
 		finally {if(fis != null) {try {fis.close();}catch(Exception e) {}; fis = null;}}
 	}
 	
@@ -3370,7 +3369,7 @@ public class CL_Datas implements CL_Constants
 			}
 			CL_Datas.transformXml(doc);
 		}
-		catch(Exception e) {CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);}
+		catch(Exception e) {CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);}
 		finally {if(fis != null) {try {fis.close();}catch(Exception e) {}; fis = null;}}
 	}
 	
@@ -3410,7 +3409,7 @@ public class CL_Datas implements CL_Constants
 				}
 			}
 		}
-		catch(Exception e) {CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);}
+		catch(Exception e) {CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);}
 		finally {if(fis != null) {try {fis.close();}catch(Exception e) {}; fis = null;}}
 		
 		return al;
@@ -3452,7 +3451,7 @@ public class CL_Datas implements CL_Constants
 				}
 			}
 		}
-		catch(Exception e) {CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);}
+		catch(Exception e) {CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);}
 		finally {if(fis != null) {try {fis.close();}catch(Exception e) {}; fis = null;}}
 		
 		return al;
@@ -3494,7 +3493,7 @@ public class CL_Datas implements CL_Constants
 				}
 			}
 		}
-		catch(Exception e) {CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);}
+		catch(Exception e) {CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);}
 		finally {if(fis != null) {try {fis.close();}catch(Exception e) {}; fis = null;}}
 		
 		return al;
@@ -3555,7 +3554,7 @@ public class CL_Datas implements CL_Constants
 			}
 			CL_Datas.transformXml(doc);
 		}
-		catch(Exception e) {CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);}
+		catch(Exception e) {CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);}
 		finally {if(fis != null) {try {fis.close();}catch(Exception e) {}; fis = null;}}
 	}
 	
@@ -3599,7 +3598,7 @@ public class CL_Datas implements CL_Constants
 			}
 			CL_Datas.transformXml(doc);
 		}
-		catch(Exception e) {CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);}
+		catch(Exception e) {CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);}
 		finally {if(fis != null) {try {fis.close();}catch(Exception e) {}; fis = null;}}
 	}
 	
@@ -3644,7 +3643,7 @@ public class CL_Datas implements CL_Constants
 			}
 			CL_Datas.transformXml(doc);
 		}
-		catch(Exception e) {CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);}
+		catch(Exception e) {CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);}
 		finally {if(fis != null) {try {fis.close();}catch(Exception e) {}; fis = null;}}
 	}
 //	=====================================================================================================================================================
@@ -3735,9 +3734,7 @@ public class CL_Datas implements CL_Constants
                                 {
                                     if (!sContents[i].equals(_sSondageWord))
                                     {
-                                        sNewContent = new StringBuilder().
-                                                append(sNewContent).append(";").
-                                                append(sContents[i]).toString();
+                                        sNewContent = sNewContent + ";" + sContents[i];
                                     }
                                 }
                                 if (sNewContent.startsWith(";"))
@@ -3756,10 +3753,9 @@ public class CL_Datas implements CL_Constants
         }
         catch (Exception e)
         {
-            CL_OptionPane.showMessageDialog((JFrame) null,
-                    new StringBuilder().append(e.getMessage()).append(" [").
-                    append(new File(XMLFILE).getName()).append("]").toString(),
-                    "FastFaxer", JOptionPane.OK_OPTION);
+            CL_OptionPane.showMessageDialog(null,
+                    e.getMessage() + " [" + new File(XMLFILE).getName() + "]",
+                    "FastFaxer", JOptionPane.ERROR_MESSAGE);
         }
         finally
         {
@@ -3826,9 +3822,7 @@ public class CL_Datas implements CL_Constants
                                 {
                                     if (!sContents[i].equals(_sSondageWord))
                                     {
-                                        sNewContent = new StringBuilder().
-                                                append(sNewContent).append(";").
-                                                append(sContents[i]).toString();
+                                        sNewContent = sNewContent + ";" + sContents[i];
                                     }
                                 }
                                 if (sNewContent.startsWith(";"))
@@ -3847,10 +3841,9 @@ public class CL_Datas implements CL_Constants
         }
         catch (Exception e)
         {
-            CL_OptionPane.showMessageDialog((JFrame) null,
-                    new StringBuilder().append(e.getMessage()).append(" [").
-                    append(new File(XMLFILE).getName()).append("]").toString(),
-                    "FastFaxer", JOptionPane.OK_OPTION);
+            CL_OptionPane.showMessageDialog(null,
+                    e.getMessage() + " [" + new File(XMLFILE).getName() + "]",
+                    "FastFaxer", JOptionPane.ERROR_MESSAGE);
         }
         finally
         {
@@ -3923,10 +3916,9 @@ public class CL_Datas implements CL_Constants
         }
         catch (Exception e)
         {
-            CL_OptionPane.showMessageDialog((JFrame) null,
-                    new StringBuilder().append(e.getMessage()).append(" [").
-                    append(new File(XMLFILE).getName()).append("]").toString(),
-                    "FastFaxer", JOptionPane.OK_OPTION);
+            CL_OptionPane.showMessageDialog(null,
+                    e.getMessage() + " [" + new File(XMLFILE).getName() + "]",
+                    "FastFaxer", JOptionPane.ERROR_MESSAGE);
         }
         finally
         {
@@ -3994,10 +3986,9 @@ public class CL_Datas implements CL_Constants
         }
         catch (Exception e)
         {
-            CL_OptionPane.showMessageDialog((JFrame) null,
-                    new StringBuilder().append(e.getMessage()).append(" [").
-                    append(new File(XMLFILE).getName()).append("]").toString(),
-                    "FastFaxer", JOptionPane.OK_OPTION);
+            CL_OptionPane.showMessageDialog(null,
+                    e.getMessage() + " [" + new File(XMLFILE).getName() + "]",
+                    "FastFaxer", JOptionPane.ERROR_MESSAGE);
         }
         finally
         {
@@ -4064,10 +4055,9 @@ public class CL_Datas implements CL_Constants
         }
         catch (Exception e)
         {
-            CL_OptionPane.showMessageDialog((JFrame) null,
-                    new StringBuilder().append(e.getMessage()).append(" [").
-                    append(new File(XMLFILE).getName()).append("]").toString(),
-                    "FastFaxer", JOptionPane.OK_OPTION);
+            CL_OptionPane.showMessageDialog(null,
+                    e.getMessage() + " [" + new File(XMLFILE).getName() + "]",
+                    "FastFaxer", JOptionPane.ERROR_MESSAGE);
         }
         finally
         {
@@ -4171,10 +4161,9 @@ public class CL_Datas implements CL_Constants
         }
         catch (Exception e)
         {
-            CL_OptionPane.showMessageDialog((JFrame) null,
-                    new StringBuilder().append(e.getMessage()).append(" [").
-                    append(new File(XMLFILE).getName()).append("]").toString(),
-                    "FastFaxer", JOptionPane.OK_OPTION);
+            CL_OptionPane.showMessageDialog(null,
+                    e.getMessage() + " [" + new File(XMLFILE).getName() + "]",
+                    "FastFaxer", JOptionPane.ERROR_MESSAGE);
         }
         finally
         {
@@ -4315,10 +4304,9 @@ public class CL_Datas implements CL_Constants
         }
         catch (Exception e)
         {
-            CL_OptionPane.showMessageDialog((JFrame) null,
-                    new StringBuilder().append(e.getMessage()).append(" [").
-                    append(new File(XMLFILE).getName()).append("]").toString(),
-                    "FastFaxer", JOptionPane.OK_OPTION);
+            CL_OptionPane.showMessageDialog(null,
+                    e.getMessage() + " [" + new File(XMLFILE).getName() + "]",
+                    "FastFaxer", JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -4379,10 +4367,9 @@ public class CL_Datas implements CL_Constants
         }
         catch (Exception e)
         {
-            CL_OptionPane.showMessageDialog((JFrame) null,
-                    new StringBuilder().append(e.getMessage()).append(" [").
-                    append(new File(XMLFILE).getName()).append("]").toString(),
-                    "FastFaxer", JOptionPane.OK_OPTION);
+            CL_OptionPane.showMessageDialog(null,
+                    e.getMessage() + " [" + new File(XMLFILE).getName() + "]",
+                    "FastFaxer", JOptionPane.ERROR_MESSAGE);
         }
         finally
         {

@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
@@ -68,17 +68,17 @@ public class CL_Faxs implements CL_Constants
 				fis = null;
 			}
 			CL_OptionPane.showMessageDialog(
-					(JFrame) null,
+					null,
 					"["+new File(XMLFILE).getPath() + "][.bak]",
 					"FastFaxer",
-					0);
+					JOptionPane.ERROR_MESSAGE);
 			
-			if (1 == 
+			if (JOptionPane.NO_OPTION == 
 						CL_OptionPane.showConfirmDialog(
-								(JFrame) null,
+								null,
 								"["+new File(XMLFILE).getName() + ".bak]>>>["+new File(XMLFILE).getName()+"] ?",
 								"FastFaxer",
-								0))
+								JOptionPane.YES_NO_OPTION))
 			{
 				System.exit(0);
 			}
@@ -132,10 +132,10 @@ public class CL_Faxs implements CL_Constants
 		catch (Exception _oE)
 		{
 			CL_OptionPane.showMessageDialog(
-					(JFrame) null,
+					null,
 					_oE.getMessage() + " ["+new File(XMLFILE).getName() + "]",
 					"FastFaxer",
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -203,10 +203,10 @@ public class CL_Faxs implements CL_Constants
 		catch (Exception _oE)
 		{
 			CL_OptionPane.showMessageDialog(
-					(JFrame) null,
+					null,
 					_oE.getMessage() + " ["+new File(XMLFILE).getName() + "]",
 					"FastFaxer",
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		}
 		if (fis != null)
 		{
@@ -261,10 +261,10 @@ public class CL_Faxs implements CL_Constants
 		catch (Exception _oE)
 		{
 			CL_OptionPane.showMessageDialog(
-					(JFrame) null,
+					null,
 					_oE.getMessage()+ " ["+new File(XMLFILE).getName() + "]",
 					"FastFaxer",
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -330,10 +330,10 @@ public class CL_Faxs implements CL_Constants
 		catch (Exception _oE)
 		{
 			CL_OptionPane.showMessageDialog(
-					(JFrame) null,
+					null,
 					_oE.getMessage()+ " ["+new File(XMLFILE).getName() + "]",
 					"FastFaxer",
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -400,10 +400,10 @@ public class CL_Faxs implements CL_Constants
 		catch (Exception _oE)
 		{
 			CL_OptionPane.showMessageDialog(
-					(JFrame) null,
+					null,
 					_oE.getMessage()+ " ["+new File(XMLFILE).getName() + "]",
 					"FastFaxer",
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -460,10 +460,10 @@ public class CL_Faxs implements CL_Constants
 		catch (Exception _oE)
 		{
 			CL_OptionPane.showMessageDialog(
-					(JFrame) null,
+					null,
 					_oE.getMessage()+ " ["+new File(XMLFILE).getName() + "]",
 					"FastFaxer",
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -506,10 +506,10 @@ public class CL_Faxs implements CL_Constants
 		catch (Exception _oE)
 		{
 			CL_OptionPane.showMessageDialog(
-					(JFrame) null,
+					null,
 					_oE.getMessage()+ " ["+new File(XMLFILE).getName() + "]",
 					"FastFaxer",
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -541,10 +541,10 @@ public class CL_Faxs implements CL_Constants
 		catch (Exception _oE) 
 		{
 			CL_OptionPane.showMessageDialog(
-					(JFrame) null,
+					null,
 					_oE.getMessage()+ " ["+new File(XMLFILE).getName() + "]",
 					"FastFaxer",
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -12,7 +12,7 @@ import com.sun.org.apache.xerces.internal.parsers.DOMParser;
 import java.io.File;
 import java.io.FileInputStream;
 
-import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
@@ -74,10 +74,10 @@ public class CL_Faxs3 implements CL_Constants
 		catch (Exception _oE)
 		{
 			CL_OptionPane.showMessageDialog(
-					(JFrame) null,
+					null,
 					_oE.getMessage()+ " ["+new File(XMLFILE).getName() + "]",
 					"FastFaxer",
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -111,10 +111,10 @@ public class CL_Faxs3 implements CL_Constants
 		catch (Exception _oE) 
 		{
 			CL_OptionPane.showMessageDialog(
-					(JFrame) null,
+					null,
 					_oE.getMessage()+ " ["+new File(XMLFILE).getName() + "]",
 					"FastFaxer",
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	

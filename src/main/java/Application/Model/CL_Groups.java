@@ -12,7 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
@@ -89,7 +89,7 @@ public class CL_Groups implements CL_Constants
 		}
 		catch (Exception _e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, _e.getMessage() + " [" + new File(_sXMLFILE).getName() + "]", "FastFaxer", 0);
+			CL_OptionPane.showMessageDialog(null, _e.getMessage() + " [" + new File(_sXMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -134,7 +134,7 @@ public class CL_Groups implements CL_Constants
 		}
 		catch (Exception _e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, _e.getMessage() + " [" + new File(_sXMLFILE).getName() + "]", "FastFaxer", 0);
+			CL_OptionPane.showMessageDialog(null, _e.getMessage() + " [" + new File(_sXMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -184,7 +184,7 @@ public class CL_Groups implements CL_Constants
 		}
 		catch (Exception _e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, _e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+			CL_OptionPane.showMessageDialog(null, _e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 			return(al);
 		}
 		finally
@@ -299,7 +299,7 @@ public class CL_Groups implements CL_Constants
 		}
 		catch (Exception _e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, _e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+			CL_OptionPane.showMessageDialog(null, _e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		finally
@@ -329,7 +329,7 @@ public class CL_Groups implements CL_Constants
 		}
 		catch (Exception _e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, _e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+			CL_OptionPane.showMessageDialog(null, _e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		finally

@@ -13,7 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
@@ -61,8 +61,8 @@ public class CL_GroupsByGroups implements CL_Constants
 		catch (Exception _e)
 		{
 			if (null != fis) {try {fis.close();}catch (Exception _ei) {}fis = null;}
-			CL_OptionPane.showMessageDialog((JFrame) null, "["+new File(XMLFILE).getPath()+"][.bak]", "FastFaxer", 0);
-			if (1 == CL_OptionPane.showConfirmDialog((JFrame) null, "["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?", "FastFaxer", 0))
+			CL_OptionPane.showMessageDialog(null, "["+new File(XMLFILE).getPath()+"][.bak]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
+			if (JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(null, "["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?", "FastFaxer", JOptionPane.YES_NO_OPTION))
 			{
 				System.exit(0);
 				return;
@@ -110,7 +110,7 @@ public class CL_GroupsByGroups implements CL_Constants
 		}
 		catch (Exception _e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, _e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+			CL_OptionPane.showMessageDialog(null, _e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 		if (null != fis) {try {fis.close();}catch (Exception _e) {}fis = null;}
 		return(false);
@@ -142,7 +142,7 @@ public class CL_GroupsByGroups implements CL_Constants
 		}
 		catch (Exception _e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, _e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+			CL_OptionPane.showMessageDialog(null, _e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -188,7 +188,7 @@ public class CL_GroupsByGroups implements CL_Constants
 		}
 		catch (Exception _e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, _e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+			CL_OptionPane.showMessageDialog(null, _e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 			return(al);
 		}
 		finally
@@ -225,7 +225,7 @@ public class CL_GroupsByGroups implements CL_Constants
 		}
 		catch (Exception _e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, _e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+			CL_OptionPane.showMessageDialog(null, _e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -295,7 +295,7 @@ public class CL_GroupsByGroups implements CL_Constants
 		}
 		catch (Exception _e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, _e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+			CL_OptionPane.showMessageDialog(null, _e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 			return(al);
 		}
 		finally
@@ -346,7 +346,7 @@ public class CL_GroupsByGroups implements CL_Constants
 		}
 		catch (Exception _e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, _e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+			CL_OptionPane.showMessageDialog(null, _e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 			return(al);
 		}
 		finally
@@ -387,7 +387,7 @@ public class CL_GroupsByGroups implements CL_Constants
 		}
 		catch (Exception _e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, _e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+			CL_OptionPane.showMessageDialog(null, _e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		finally
@@ -427,7 +427,7 @@ public class CL_GroupsByGroups implements CL_Constants
 		}
 		catch (Exception _e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, _e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+			CL_OptionPane.showMessageDialog(null, _e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		finally
@@ -467,7 +467,7 @@ public class CL_GroupsByGroups implements CL_Constants
 		}
 		catch (Exception _e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, _e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+			CL_OptionPane.showMessageDialog(null, _e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		finally

@@ -13,8 +13,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
-
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -43,7 +41,7 @@ public class CL_Languages implements CL_Constants
 			{
 				if (messagesChildren.item(k).getNodeName().equals("RECORD"))
 				{
-					Node recordNode				= (Node) messagesChildren.item(k);
+					Node recordNode				= messagesChildren.item(k);
 					NodeList recordChildren		= recordNode.getChildNodes();
 					CL_BeanLanguage bm	= new CL_BeanLanguage();
 					for (int l=0 ; l<recordChildren.getLength() ; l++)
@@ -63,7 +61,7 @@ public class CL_Languages implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" +  new File(XMLFILE).getName() + "]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" +  new File(XMLFILE).getName() + "]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -95,7 +93,7 @@ public class CL_Languages implements CL_Constants
 			{
 				if (parameterChildren.item(k).getNodeName().equals("RECORD"))
 				{
-					Node recordNode		= (Node) parameterChildren.item(k);
+					Node recordNode		= parameterChildren.item(k);
 					NodeList recordChildren			= recordNode.getChildNodes();
 					boolean ok				= false;
 					CL_BeanLanguage bl		= new CL_BeanLanguage();
@@ -132,7 +130,7 @@ public class CL_Languages implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" +  new File(XMLFILE).getName() + "]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" +  new File(XMLFILE).getName() + "]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
 		}
 		if (fis != null)
 		{
@@ -161,7 +159,7 @@ public class CL_Languages implements CL_Constants
 			{
 				if (parameterChildren.item(k).getNodeName().equals("RECORD"))
 				{
-					Node recordNode		= (Node) parameterChildren.item(k);
+					Node recordNode		= parameterChildren.item(k);
 					NodeList recordChildren			= recordNode.getChildNodes();
 					boolean ok				= false;
 					CL_BeanLanguage bl		= new CL_BeanLanguage();
@@ -198,7 +196,7 @@ public class CL_Languages implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" +  new File(XMLFILE).getName() + "]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" +  new File(XMLFILE).getName() + "]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
 		}
 		if (fis != null)
 		{

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
-import javax.swing.JFrame;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
@@ -75,8 +74,8 @@ public class CL_Logs implements CL_Constants
 				catch (Exception e2) {}
 				fis = null;
 			}
-			CL_OptionPane.showMessageDialog((JFrame) null, "[" + new File(XMLFILE).getPath() + "][.bak]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
-			if (CL_OptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog((JFrame) null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?", "FastFaxer", CL_OptionPane.YES_NO_OPTION))
+			CL_OptionPane.showMessageDialog(null, "[" + new File(XMLFILE).getPath() + "][.bak]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
+			if (CL_OptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?", "FastFaxer", CL_OptionPane.YES_NO_OPTION))
 				System.exit(0);
 			CL_File.copy(new File(XMLFILE + ".bak"), new File(XMLFILE));
 		}
@@ -111,7 +110,7 @@ public class CL_Logs implements CL_Constants
 			{
 				if (connectionsChildren.item(k).getNodeName().equals("RECORD"))
 				{
-					Node recordNode				= (Node) connectionsChildren.item(k);
+					Node recordNode				= connectionsChildren.item(k);
 					NodeList recordChildren		= recordNode.getChildNodes();
 					for (int l=0 ; l<recordChildren.getLength() ; l++)
 					{
@@ -124,7 +123,7 @@ public class CL_Logs implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" +  new File(XMLFILE).getName() + "]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" +  new File(XMLFILE).getName() + "]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -177,7 +176,7 @@ public class CL_Logs implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" +  new File(XMLFILE).getName() + "]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" +  new File(XMLFILE).getName() + "]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -211,7 +210,7 @@ public class CL_Logs implements CL_Constants
 			{
 				if (connectionsChildren.item(k).getNodeName().equals("RECORD"))
 				{
-					Node recordNode			= (Node) connectionsChildren.item(k);
+					Node recordNode			= connectionsChildren.item(k);
 					NodeList recordChildren	= recordNode.getChildNodes();
 					CL_BeanLog bc	= new CL_BeanLog();
 					for (int l=0 ; l<recordChildren.getLength() ; l++)
@@ -231,7 +230,7 @@ public class CL_Logs implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" +  new File(XMLFILE).getName() + "]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" +  new File(XMLFILE).getName() + "]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -272,7 +271,7 @@ public class CL_Logs implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" +  new File(XMLFILE).getName() + "]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" +  new File(XMLFILE).getName() + "]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -304,7 +303,7 @@ public class CL_Logs implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
 		}
 	}
 	

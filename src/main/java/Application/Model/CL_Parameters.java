@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
@@ -72,8 +71,8 @@ public class CL_Parameters implements CL_Constants
 				catch (Exception e2) {}
 				fis = null;
 			}
-			CL_OptionPane.showMessageDialog((JFrame) null, "[" + new File(XMLFILE).getPath() + "][.bak]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
-			if (CL_OptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog((JFrame) null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?", "FastFaxer", CL_OptionPane.YES_NO_OPTION))
+			CL_OptionPane.showMessageDialog(null, "[" + new File(XMLFILE).getPath() + "][.bak]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
+			if (CL_OptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?", "FastFaxer", CL_OptionPane.YES_NO_OPTION))
 				System.exit(0);
 			CL_File.copy(new File(XMLFILE + ".bak"), new File(XMLFILE));
 		}
@@ -108,7 +107,7 @@ public class CL_Parameters implements CL_Constants
 			{
 				if (parameterChildren.item(k).getNodeName().equals("RECORD"))
 				{
-					Node recordNode		= (Node) parameterChildren.item(k);
+					Node recordNode		= parameterChildren.item(k);
 					NodeList recordChildren			= recordNode.getChildNodes();
 					nameMatched			= false;
 					for (int l=0 ; l<recordChildren.getLength() ; l++)
@@ -123,7 +122,7 @@ public class CL_Parameters implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" +  new File(XMLFILE).getName() + "]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" +  new File(XMLFILE).getName() + "]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -158,7 +157,7 @@ public class CL_Parameters implements CL_Constants
 			{
 				if (parameterChildren.item(k).getNodeName().equals("RECORD"))
 				{
-					Node recordNode		= (Node) parameterChildren.item(k);
+					Node recordNode		= parameterChildren.item(k);
 					NodeList recordChildren			= recordNode.getChildNodes();
 					nameMatched			= false;
 					for (int l=0 ; l<recordChildren.getLength() ; l++)
@@ -179,7 +178,7 @@ public class CL_Parameters implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -212,7 +211,7 @@ public class CL_Parameters implements CL_Constants
 			{
 				if (parameterChildren.item(k).getNodeName().equals("RECORD"))
 				{
-					Node recordNode		= (Node) parameterChildren.item(k);
+					Node recordNode		= parameterChildren.item(k);
 					NodeList recordChildren			= recordNode.getChildNodes();
 					CL_BeanParameter bp	= new CL_BeanParameter();
 					for (int l=0 ; l<recordChildren.getLength() ; l++)
@@ -228,7 +227,7 @@ public class CL_Parameters implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -261,7 +260,7 @@ public class CL_Parameters implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", CL_OptionPane.ERROR_MESSAGE);
 		}
 	}
 	

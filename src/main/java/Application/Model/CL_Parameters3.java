@@ -10,7 +10,6 @@ import com.sun.org.apache.xerces.internal.parsers.DOMParser;
 import java.io.File;
 import java.io.FileInputStream;
 
-import javax.swing.JFrame;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
@@ -76,10 +75,10 @@ public class CL_Parameters3 implements CL_Constants
 		catch (Exception _oE)
 		{
 			CL_OptionPane.showMessageDialog(
-					(JFrame) null,
+					null,
 					_oE.getMessage()+ " ["+new File(XMLFILE).getName() + "]",
 					"FastFaxer",
-					0);
+					CL_OptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -113,10 +112,10 @@ public class CL_Parameters3 implements CL_Constants
 		catch (Exception _oE) 
 		{
 			CL_OptionPane.showMessageDialog(
-					(JFrame) null,
+					null,
 					_oE.getMessage()+ " ["+new File(XMLFILE).getName() + "]",
 					"FastFaxer",
-					0);
+					CL_OptionPane.ERROR_MESSAGE);
 		}
 	}
 	

@@ -12,7 +12,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
@@ -61,8 +60,8 @@ public class CL_Reports implements CL_Constants {
 				}
 				fis = null;
 			}
-			CL_OptionPane.showMessageDialog((JFrame)null, "[" + new File(XMLFILE).getPath() + "][.bak]", "FastFaxer", JOptionPane.YES_OPTION);
-			if (1 == CL_OptionPane.showConfirmDialog((JFrame)null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?", "FastFaxer", JOptionPane.YES_NO_OPTION)) {
+			CL_OptionPane.showMessageDialog(null, "[" + new File(XMLFILE).getPath() + "][.bak]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
+			if (JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?", "FastFaxer", JOptionPane.YES_NO_OPTION)) {
 				System.exit(0);
 			} else {
 				CL_File.copy(new File(XMLFILE + ".bak"), new File(XMLFILE));
@@ -105,7 +104,7 @@ public class CL_Reports implements CL_Constants {
 				}
 			}
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.YES_OPTION);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (null != fis) {
 				try {
@@ -161,7 +160,7 @@ public class CL_Reports implements CL_Constants {
 			doc.getDocumentElement().normalize();
 			transformXml(doc);
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.YES_OPTION);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (null != fis) {
 				try {
@@ -214,7 +213,7 @@ public class CL_Reports implements CL_Constants {
 			}
 			transformXml(doc);
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.YES_OPTION);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (null != fis) {
 				try {
@@ -269,7 +268,7 @@ public class CL_Reports implements CL_Constants {
 				}
 			}
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.YES_OPTION);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (null != fis) {
 				try {
@@ -309,7 +308,7 @@ public class CL_Reports implements CL_Constants {
 			}
 			transformXml(doc);
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.YES_OPTION);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (null != fis) {
 				try {
@@ -344,7 +343,7 @@ public class CL_Reports implements CL_Constants {
 			}
 			transformXml(doc);
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.YES_OPTION);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (null != fis) {
 				try {
@@ -368,7 +367,7 @@ public class CL_Reports implements CL_Constants {
 			transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 			transformer.transform(source, resultat);
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.YES_OPTION);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
@@ -75,8 +74,8 @@ public class CL_Scheduler implements CL_Constants {
 				;
 				fis = null;
 			}
-			CL_OptionPane.showMessageDialog((JFrame) null, "[" + new File(XMLFILE).getPath() + "][.bak]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
-			if (JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog((JFrame) null, "[" + new File(XMLFILE).getName() + ".bak]" + ">>>[" + new File(XMLFILE).getName() + "] ?", "FastFaxer", JOptionPane.YES_NO_OPTION)) {
+			CL_OptionPane.showMessageDialog(null, "[" + new File(XMLFILE).getPath() + "][.bak]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
+			if (JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(null, "[" + new File(XMLFILE).getName() + ".bak]" + ">>>[" + new File(XMLFILE).getName() + "] ?", "FastFaxer", JOptionPane.YES_NO_OPTION)) {
 				System.exit(0);
 			} else {
 				CL_File.copy(new File(XMLFILE + ".bak"), new File(XMLFILE));
@@ -129,7 +128,7 @@ public class CL_Scheduler implements CL_Constants {
 				}
 			}
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -186,7 +185,7 @@ public class CL_Scheduler implements CL_Constants {
 				}
 			}
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 		if (fis != null) {
 			try {
@@ -241,7 +240,7 @@ public class CL_Scheduler implements CL_Constants {
 			doc.getDocumentElement().normalize();
 			transformXml(doc);
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -301,7 +300,7 @@ public class CL_Scheduler implements CL_Constants {
 				}
 			}
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -370,7 +369,7 @@ public class CL_Scheduler implements CL_Constants {
 				}
 			}
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -420,7 +419,7 @@ public class CL_Scheduler implements CL_Constants {
 			}
 			transformXml(doc);
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -456,7 +455,7 @@ public class CL_Scheduler implements CL_Constants {
 			}
 			transformXml(doc);
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -485,7 +484,7 @@ public class CL_Scheduler implements CL_Constants {
 			transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 			transformer.transform(source, resultat);
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }

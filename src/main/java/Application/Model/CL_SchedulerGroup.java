@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
@@ -38,12 +39,11 @@ public class CL_SchedulerGroup implements CL_Constants {
         
             if (!(new File(XMLFILE).exists())) return;
     
-            String uri = XMLFILE;
             FileInputStream fis = null;
         try {
     
             // lecture de contrôle : le fichier doit être un XML valide
-            fis = new FileInputStream(new File(uri));
+            fis = new FileInputStream(new File(XMLFILE));
             InputSource src = new InputSource(fis);
             DOMParser prsr = new DOMParser();
             prsr.parse(src);
@@ -66,8 +66,8 @@ public class CL_SchedulerGroup implements CL_Constants {
                 fis = null;
             }
     
-            CL_OptionPane.showMessageDialog(null, "[" + new File(XMLFILE).getPath() + "][.bak]", "FastFaxer", 0);
-            if (CL_OptionPane.showConfirmDialog (null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?", "FastFaxer", 0) != 1){
+            CL_OptionPane.showMessageDialog(null, "[" + new File(XMLFILE).getPath() + "][.bak]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
+            if (CL_OptionPane.showConfirmDialog (null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?", "FastFaxer", JOptionPane.YES_NO_OPTION) != JOptionPane.NO_OPTION){
                 CL_File.copy(new File(XMLFILE + ".bak"), new File (XMLFILE));
             }
             else {
@@ -110,7 +110,7 @@ public class CL_SchedulerGroup implements CL_Constants {
                 }
             }
         } catch (Exception e) {
-                CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+                CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
         } finally {
             if (fis != null) {
                 try {fis.close();} catch (Exception ex1) {}
@@ -153,7 +153,7 @@ public class CL_SchedulerGroup implements CL_Constants {
             transformXml(doc);
     
         } catch (Exception e) {
-            CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+            CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
         } finally {
             if (fis != null) {
                 try {fis.close();} catch (Exception ex1) {}
@@ -203,7 +203,7 @@ public class CL_SchedulerGroup implements CL_Constants {
 
         } catch (Exception e) {
 
-                CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+                CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 
         } finally {
             if (fis != null) {
@@ -246,7 +246,7 @@ public class CL_SchedulerGroup implements CL_Constants {
             }
             transformXml(doc);
         } catch (Exception e) {
-                CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+                CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
 
         } finally {
             if (fis != null) {
@@ -280,7 +280,7 @@ public class CL_SchedulerGroup implements CL_Constants {
             transformXml(doc);
     
         } catch (Exception e) {
-                CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+                CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
         } finally {
             if (fis != null) {
                 try {fis.close();} catch (Exception ex1) {}
@@ -302,7 +302,7 @@ public class CL_SchedulerGroup implements CL_Constants {
             transformer.setOutputProperty(OutputKeys.ENCODING,        "UTF-8");
             transformer.transform(source , resultat);
         } catch (Exception e){ 
-            CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", 0);
+            CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
         }
     }
 

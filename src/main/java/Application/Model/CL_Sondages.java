@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
@@ -31,7 +30,7 @@ import org.xml.sax.InputSource;
 
 public class CL_Sondages implements CL_Constants {
 
-  private static String XMLFILE = new StringBuilder(String.valueOf(CL_Path.getDefault())).append("XML/SONDAGES.XML").toString();
+  private static String XMLFILE = CL_Path.getDefault() + "XML/SONDAGES.XML";
 
   // Backs up the XML file if it parses; otherwise offers to restore it from the backup
   public static void makeBak() {
@@ -52,7 +51,7 @@ public class CL_Sondages implements CL_Constants {
         } catch (Exception e) {}
         fis = null;
       }
-      CL_File.copy(new File(XMLFILE), new File(new StringBuilder(String.valueOf(XMLFILE)).append(".bak").toString()));
+      CL_File.copy(new File(XMLFILE), new File(XMLFILE + ".bak"));
     } catch (Exception e) {
       if (fis != null) {
         try {
@@ -60,11 +59,11 @@ public class CL_Sondages implements CL_Constants {
         } catch (Exception e1) {}
         fis = null;
       }
-      CL_OptionPane.showMessageDialog((JFrame)null, (Object)new StringBuilder("[").append((new File(XMLFILE)).getPath()).append("][.bak]").toString(),"FastFaxer", JOptionPane.ERROR_MESSAGE);
-      if (1 == CL_OptionPane.showConfirmDialog((JFrame)null, (Object)new StringBuilder("[").append((new File(XMLFILE)).getName()).append(".bak]>>>[").append((new File(XMLFILE)).getName()).append("] ?").toString(),"FastFaxer", JOptionPane.YES_NO_OPTION)) {
+      CL_OptionPane.showMessageDialog(null, "[" + new File(XMLFILE).getPath() + "][.bak]","FastFaxer", JOptionPane.ERROR_MESSAGE);
+      if (JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?","FastFaxer", JOptionPane.YES_NO_OPTION)) {
         System.exit(0);
       } else {
-        CL_File.copy(new File(new StringBuilder(String.valueOf(XMLFILE)).append(".bak").toString()),
+        CL_File.copy(new File(XMLFILE + ".bak"),
                      new File(XMLFILE));
       }
       return;
@@ -100,7 +99,7 @@ public class CL_Sondages implements CL_Constants {
         }
       }
     } catch (Exception e) {
-      CL_OptionPane.showMessageDialog((JFrame)null, (Object)new StringBuilder(String.valueOf(e.getMessage())).append(" [").append((new File(XMLFILE)).getName()).append("]").toString(), "FastFaxer", JOptionPane.ERROR_MESSAGE);
+      CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
     } finally {
       if (fis != null) {
         try {
@@ -123,7 +122,7 @@ public class CL_Sondages implements CL_Constants {
       Node itemChild  = doc.createElement("RECORD");
       Node item  = doc.createElement("SON_ID");
       itemChild.appendChild(item);
-      Node value = doc.createTextNode(new StringBuilder().append(nextID()).toString());
+      Node value = doc.createTextNode(nextID() + "");
       item.appendChild(value);
       item  = doc.createElement("SON_WORD");
       itemChild.appendChild(item);
@@ -142,7 +141,7 @@ public class CL_Sondages implements CL_Constants {
       doc.getDocumentElement().normalize();
       transformXml(doc);
     } catch (Exception e) {
-      CL_OptionPane.showMessageDialog((JFrame)null, (Object)new StringBuilder(String.valueOf(e.getMessage())).append(" [").append((new File(XMLFILE)).getName()).append("]").toString(), "FastFaxer", JOptionPane.ERROR_MESSAGE);
+      CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
     } finally {
       if (fis != null) {
         try {
@@ -183,7 +182,7 @@ public class CL_Sondages implements CL_Constants {
       }
       return al;
     } catch (Exception e) {
-      CL_OptionPane.showMessageDialog((JFrame)null, (Object)new StringBuilder(String.valueOf(e.getMessage())).append(" [").append((new File(XMLFILE)).getName()).append("]").toString(), "FastFaxer", JOptionPane.ERROR_MESSAGE);
+      CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
       return al;
     } finally {
       if (fis != null) {
@@ -213,7 +212,7 @@ public class CL_Sondages implements CL_Constants {
           for (int l = 0; l < recordChildren.getLength(); l++) {
             if (recordChildren.item(l).getNodeName().equals("SON_ID")) {
               bc.setID(Integer.parseInt(recordChildren.item(l).getTextContent()));
-              if (recordChildren.item(l).getTextContent().equals(new StringBuilder().append(_lIndex).toString())) ok = true;
+              if (recordChildren.item(l).getTextContent().equals(_lIndex + "")) ok = true;
             }
             if (recordChildren.item(l).getNodeName().equals("SON_WORD")) bc.setWord((recordChildren.item(l).getTextContent()));
             if (recordChildren.item(l).getNodeName().equals("SON_COUNT")) bc.setCount(Integer.parseInt(recordChildren.item(l).getTextContent()));
@@ -231,7 +230,7 @@ public class CL_Sondages implements CL_Constants {
         }
       }
     } catch (Exception e) {
-      CL_OptionPane.showMessageDialog((JFrame)null, (Object)new StringBuilder(String.valueOf(e.getMessage())).append(" [").append((new File(XMLFILE)).getName()).append("]").toString(), "FastFaxer", JOptionPane.ERROR_MESSAGE);
+      CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
     }
     if (fis != null) {
       try {
@@ -257,16 +256,16 @@ public class CL_Sondages implements CL_Constants {
           NodeList recordChildren = recordNode.getChildNodes();
           boolean ok= false;
           for (int l = 0; l < recordChildren.getLength(); l++) {
-            if (recordChildren.item(l).getNodeName().equals("SON_ID")) if (recordChildren.item(l).getTextContent().equals(new StringBuilder().append(_bc.getID()).toString())) ok = true;
+            if (recordChildren.item(l).getNodeName().equals("SON_ID")) if (recordChildren.item(l).getTextContent().equals(_bc.getID() + "")) ok = true;
             if (ok && recordChildren.item(l).getNodeName().equals("SON_WORD")) recordChildren.item(l).setTextContent(_bc.getWord());
-            if (ok && recordChildren.item(l).getNodeName().equals("SON_COUNT")) recordChildren.item(l).setTextContent(new StringBuilder().append(_bc.getCount()).toString());
-            if (ok && recordChildren.item(l).getNodeName().equals("SON_TOTAL")) recordChildren.item(l).setTextContent(new StringBuilder().append(_bc.getTotal()).toString());
+            if (ok && recordChildren.item(l).getNodeName().equals("SON_COUNT")) recordChildren.item(l).setTextContent(_bc.getCount() + "");
+            if (ok && recordChildren.item(l).getNodeName().equals("SON_TOTAL")) recordChildren.item(l).setTextContent(_bc.getTotal() + "");
           }
         }
       }
       transformXml(doc);
     } catch (Exception e) {
-      CL_OptionPane.showMessageDialog((JFrame)null, (Object)new StringBuilder(String.valueOf(e.getMessage())).append(" [").append((new File(XMLFILE)).getName()).append("]").toString(), "FastFaxer", JOptionPane.ERROR_MESSAGE);
+      CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
     } finally {
       if (fis != null) {
         try {
@@ -291,13 +290,13 @@ public class CL_Sondages implements CL_Constants {
           Node recordNode = connectionsChildren.item(k);
           NodeList recordChildren = recordNode.getChildNodes();
           for (int l = 0; l < recordChildren.getLength(); l++) {
-            if (recordChildren.item(l).getNodeName().equals("SON_ID")) if (recordChildren.item(l).getTextContent().equals(new StringBuilder().append(_bc.getID()).toString())) connectionsChildren.item(k).getParentNode().removeChild(connectionsChildren.item(k));
+            if (recordChildren.item(l).getNodeName().equals("SON_ID")) if (recordChildren.item(l).getTextContent().equals(_bc.getID() + "")) connectionsChildren.item(k).getParentNode().removeChild(connectionsChildren.item(k));
           }
         }
       }
       transformXml(doc);
     } catch (Exception e) {
-      CL_OptionPane.showMessageDialog((JFrame)null, (Object)new StringBuilder(String.valueOf(e.getMessage())).append(" [").append((new File(XMLFILE)).getName()).append("]").toString(), "FastFaxer", JOptionPane.ERROR_MESSAGE);
+      CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
     } finally {
       if (fis != null) {
         try {
@@ -323,7 +322,7 @@ public class CL_Sondages implements CL_Constants {
       }
       transformXml(doc);
     } catch (Exception e) {
-      CL_OptionPane.showMessageDialog((JFrame)null, (Object)new StringBuilder(String.valueOf(e.getMessage())).append(" [").append((new File(XMLFILE)).getName()).append("]").toString(), "FastFaxer", JOptionPane.ERROR_MESSAGE);
+      CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
     } finally {
       if (fis != null) {
         try {
@@ -345,7 +344,7 @@ public class CL_Sondages implements CL_Constants {
       transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
       transformer.transform(source, resultat);
     } catch (Exception e) {
-      CL_OptionPane.showMessageDialog((JFrame)null, (Object)new StringBuilder(String.valueOf(e.getMessage())).append(" [").append((new File(XMLFILE)).getName()).append("]").toString(), "FastFaxer", JOptionPane.ERROR_MESSAGE);
+      CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
     }
   }
 

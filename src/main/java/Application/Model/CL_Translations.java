@@ -10,7 +10,6 @@ import com.sun.org.apache.xerces.internal.parsers.DOMParser;
 import java.io.File;
 import java.io.FileInputStream;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.w3c.dom.Document;
@@ -21,7 +20,7 @@ import org.xml.sax.InputSource;
 public class CL_Translations implements CL_Constants {
 
   public static String translateByID(int _iIndex, String _sLang) {
-    String XMLFILE = new StringBuilder(String.valueOf(CL_Path.getDefault())).append("XML/TRANSLATIONS_").append(_sLang).append(".XML").toString();
+    String XMLFILE = CL_Path.getDefault() + "XML/TRANSLATIONS_" + _sLang + ".XML";
     boolean ok = false;
     FileInputStream fis = null;
     try {
@@ -38,7 +37,7 @@ public class CL_Translations implements CL_Constants {
           NodeList recordChildren = recordNode.getChildNodes();
           ok = false;
           for (int l = 0; l < recordChildren.getLength(); l++) {
-            if (recordChildren.item(l).getNodeName().equals("TRA_INDEX")) if (recordChildren.item(l).getTextContent().equals(new StringBuilder().append(_iIndex).toString())) ok = true;
+            if (recordChildren.item(l).getNodeName().equals("TRA_INDEX")) if (recordChildren.item(l).getTextContent().equals(_iIndex + "")) ok = true;
             if (ok && recordChildren.item(l).getNodeName().equals("TRA_TEXTE")) {
               if (fis != null) {
                 try {
@@ -52,7 +51,7 @@ public class CL_Translations implements CL_Constants {
         }
       }
     } catch (Exception e) {
-      CL_OptionPane.showMessageDialog((JFrame)null, (Object)new StringBuilder(String.valueOf(e.getMessage())).append(" [").append((new File(XMLFILE)).getName()).append("]").toString(), "FastFaxer", JOptionPane.ERROR_MESSAGE);
+      CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "FastFaxer", JOptionPane.ERROR_MESSAGE);
     }
     if (fis != null) {
       try {
