@@ -62,7 +62,7 @@ public class CL_SplashScreen extends JFrame implements CL_Constants
 			/* VERSION */
 			g.setColor(Color.BLACK);
 			g.setFont(CL_Constants.FONT_ARIAL_PLAIN_62);
-			g.drawString("2024.0.0".substring(0,"2024.0.0".indexOf(".")), 25, splashImage.getHeight(null)/2+20+20);
+			g.drawString(VERSION.substring(0,VERSION.indexOf(".")), 25, splashImage.getHeight(null)/2+20+20);
 		}
 	}
 	

@@ -21,11 +21,11 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 {
 	boolean isAutomatic = false;
 	
-	String URL_AUTO_UPGRADE_WIN 	= "https://"+CL_Servers.getRandomServer()+"/DOWNLOADS/"+"FastFaxer".toLowerCase()+"_win32_setup.exe";
-	String PATH_AUTO_UPGRADE_WIN 	= CL_Path.getDefault()+"Upgrade/"+"FastFaxer".toLowerCase()+"_win32_setup.exe";
+	String URL_AUTO_UPGRADE_WIN 	= "https://"+CL_Servers.getRandomServer()+"/DOWNLOADS/"+SOFTWARE.toLowerCase()+"_win32_setup.exe";
+	String PATH_AUTO_UPGRADE_WIN 	= CL_Path.getDefault()+"Upgrade/"+SOFTWARE.toLowerCase()+"_win32_setup.exe";
 
-	String URL_AUTO_UPGRADE_OTHER 	= "https://"+CL_Servers.getRandomServer()+"/DOWNLOADS/java_"+"FastFaxer".toLowerCase()+"_install.jar";
-	String PATH_AUTO_UPGRADE_OTHER 	= CL_Path.getDefault()+"Upgrade/"+"java_"+"FastFaxer".toLowerCase()+"_install.jar";
+	String URL_AUTO_UPGRADE_OTHER 	= "https://"+CL_Servers.getRandomServer()+"/DOWNLOADS/java_"+SOFTWARE.toLowerCase()+"_install.jar";
+	String PATH_AUTO_UPGRADE_OTHER 	= CL_Path.getDefault()+"Upgrade/"+"java_"+SOFTWARE.toLowerCase()+"_install.jar";
 		
 	public CL_AutomaticUpgradeThread(boolean _isAutomatic)
 	{
@@ -36,9 +36,9 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 	
 	public void run()
 	{									
-		if (CL_HTTPGetFile.getFile("https://www.updates.example/UPGRADE/fastfaxer.txt","Upgrade/fastfaxer.txt"))
+		if (CL_HTTPGetFile.getFile("https://www.updates.example/UPGRADE/fastfaxer.txt",PATH_UPGRADE))
 		{		
-			if (CL_UpgradeSoftwares.versionIsHigher("Upgrade/fastfaxer.txt","2024.0.0"))
+			if (CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE,VERSION))
 			{				
 				int n = CL_OptionPane.showConfirmDialog(CL_Application.m_controller,CL_Translations.translateByID(181,CL_Application.m_sLang),	
 									   					"FastFaxer "+CL_UpgradeSoftwares.VERSIONUPGRADE,JOptionPane.YES_NO_OPTION);
