@@ -28,7 +28,6 @@ import java.util.Date;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -182,7 +181,7 @@ public class CL_FaxFILEAddUpdateDialog extends JInternalFrame implements ActionL
 				return false;
 
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage(),"FastFaxer",JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage(),"FastFaxer",JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 	}

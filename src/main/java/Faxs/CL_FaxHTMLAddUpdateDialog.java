@@ -17,6 +17,7 @@ import Util.CL_OptionPane;
 import Util.CL_Path;
 import Util.CL_Validate;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.ComponentOrientation;
 import java.awt.Dimension;
@@ -40,9 +41,9 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
-import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -123,10 +124,10 @@ public class CL_FaxHTMLAddUpdateDialog
   private Action underlineAction = new StyledEditorKit.UnderlineAction();
   private Action italicAction = new StyledEditorKit.ItalicAction();
   private Action strikeAction = new StrikeThroughAction();
-  private Action leftAlign = new StyledEditorKit.AlignmentAction("Left Align", 0);
-  private Action centerAlign = new StyledEditorKit.AlignmentAction("Center Align", 1);
-  private Action rightAlign = new StyledEditorKit.AlignmentAction("Right Align", 2);
-  private Action justifiedAlign = new StyledEditorKit.AlignmentAction("Justified Align", 3);
+  private Action leftAlign = new StyledEditorKit.AlignmentAction("Left Align", StyleConstants.ALIGN_LEFT);
+  private Action centerAlign = new StyledEditorKit.AlignmentAction("Center Align", StyleConstants.ALIGN_CENTER);
+  private Action rightAlign = new StyledEditorKit.AlignmentAction("Right Align", StyleConstants.ALIGN_RIGHT);
+  private Action justifiedAlign = new StyledEditorKit.AlignmentAction("Justified Align", StyleConstants.ALIGN_JUSTIFIED);
   private JButton undoButton = new JButton(this.undoAction);
   private JButton redoButton = new JButton(this.redoAction);
   private JButton cutButton = new JButton(this.cutAction);
@@ -155,7 +156,7 @@ public class CL_FaxHTMLAddUpdateDialog
     setFont(FONT_ARIAL_PLAIN_13);
     setTitle(
       CL_Translations.translateByID(3, CL_Application.m_sLang));
-    setFrameIcon(new ImageIcon(new StringBuilder(String.valueOf(CL_Path.getDefault())).append("Images/fastFaxer_ico.gif").toString()));
+    setFrameIcon(new ImageIcon(CL_Path.getDefault() + "Images/fastFaxer_ico.gif"));
     this.m_controller = controller;
     
     this.m_ImgDlg = new CL_ImageDialog(this.m_controller);
@@ -164,8 +165,8 @@ public class CL_FaxHTMLAddUpdateDialog
     JPanel pnl = new JPanel();
     pnl.setLayout(new GridBagLayout());
     GridBagConstraints c = new GridBagConstraints();
-    c.fill = 0;
-    c.anchor = 17;
+    c.fill = GridBagConstraints.NONE;
+    c.anchor = GridBagConstraints.WEST;
     c.ipadx = 10;
     c.ipady = 10;
     c.gridx = 0;c.gridy = 1;
@@ -239,19 +240,19 @@ public class CL_FaxHTMLAddUpdateDialog
               elem = ((HTMLDocument)CL_FaxHTMLAddUpdateDialog.this.m_viewer.getDocument()).getCharacterElement(e.getMark() - 1);
             }
             AttributeSet atts = elem.getAttributes();
-            CL_FaxHTMLAddUpdateDialog.this.leftButton.setSelected(StyleConstants.getAlignment(atts) == 0);
-            CL_FaxHTMLAddUpdateDialog.this.centerButton.setSelected(StyleConstants.getAlignment(atts) == 1);
-            CL_FaxHTMLAddUpdateDialog.this.rightButton.setSelected(StyleConstants.getAlignment(atts) == 2);
-            CL_FaxHTMLAddUpdateDialog.this.justifiedButton.setSelected(StyleConstants.getAlignment(atts) == 3);
+            CL_FaxHTMLAddUpdateDialog.this.leftButton.setSelected(StyleConstants.getAlignment(atts) == StyleConstants.ALIGN_LEFT);
+            CL_FaxHTMLAddUpdateDialog.this.centerButton.setSelected(StyleConstants.getAlignment(atts) == StyleConstants.ALIGN_CENTER);
+            CL_FaxHTMLAddUpdateDialog.this.rightButton.setSelected(StyleConstants.getAlignment(atts) == StyleConstants.ALIGN_RIGHT);
+            CL_FaxHTMLAddUpdateDialog.this.justifiedButton.setSelected(StyleConstants.getAlignment(atts) == StyleConstants.ALIGN_JUSTIFIED);
             CL_FaxHTMLAddUpdateDialog.this.boldButton.setSelected(StyleConstants.isBold(atts));
             CL_FaxHTMLAddUpdateDialog.this.italicButton.setSelected(StyleConstants.isItalic(atts));
             CL_FaxHTMLAddUpdateDialog.this.underlineButton.setSelected(StyleConstants.isUnderline(atts));
             CL_FaxHTMLAddUpdateDialog.this.strikeButton.setSelected(StyleConstants.isStrikeThrough(atts));
             
             CL_FaxHTMLAddUpdateDialog.this.m_cboFaxFontNames.setSelectedItem(
-              new StringBuilder(String.valueOf(StyleConstants.getFontFamily(atts))).toString());
+              StyleConstants.getFontFamily(atts));
             CL_FaxHTMLAddUpdateDialog.this.m_cboFaxFontSizes.setSelectedItem(
-              new StringBuilder(String.valueOf(StyleConstants.getFontSize(atts))).toString());
+              String.valueOf(StyleConstants.getFontSize(atts)));
             CL_FaxHTMLAddUpdateDialog.this.m_cboFaxColors.setSelectedIndex(CL_FaxHTMLAddUpdateDialog.this.getColor(StyleConstants.getForeground(atts)));
           }
         }
@@ -259,19 +260,19 @@ public class CL_FaxHTMLAddUpdateDialog
         {
           Element elem = ((HTMLDocument)CL_FaxHTMLAddUpdateDialog.this.m_viewer.getDocument()).getCharacterElement(e.getDot() - 1);
           AttributeSet atts = elem.getAttributes();
-          CL_FaxHTMLAddUpdateDialog.this.leftButton.setSelected(StyleConstants.getAlignment(atts) == 0);
-          CL_FaxHTMLAddUpdateDialog.this.centerButton.setSelected(StyleConstants.getAlignment(atts) == 1);
-          CL_FaxHTMLAddUpdateDialog.this.rightButton.setSelected(StyleConstants.getAlignment(atts) == 2);
-          CL_FaxHTMLAddUpdateDialog.this.justifiedButton.setSelected(StyleConstants.getAlignment(atts) == 3);
+          CL_FaxHTMLAddUpdateDialog.this.leftButton.setSelected(StyleConstants.getAlignment(atts) == StyleConstants.ALIGN_LEFT);
+          CL_FaxHTMLAddUpdateDialog.this.centerButton.setSelected(StyleConstants.getAlignment(atts) == StyleConstants.ALIGN_CENTER);
+          CL_FaxHTMLAddUpdateDialog.this.rightButton.setSelected(StyleConstants.getAlignment(atts) == StyleConstants.ALIGN_RIGHT);
+          CL_FaxHTMLAddUpdateDialog.this.justifiedButton.setSelected(StyleConstants.getAlignment(atts) == StyleConstants.ALIGN_JUSTIFIED);
           CL_FaxHTMLAddUpdateDialog.this.boldButton.setSelected(StyleConstants.isBold(atts));
           CL_FaxHTMLAddUpdateDialog.this.italicButton.setSelected(StyleConstants.isItalic(atts));
           CL_FaxHTMLAddUpdateDialog.this.underlineButton.setSelected(StyleConstants.isUnderline(atts));
           CL_FaxHTMLAddUpdateDialog.this.strikeButton.setSelected(StyleConstants.isStrikeThrough(atts));
           
           CL_FaxHTMLAddUpdateDialog.this.m_cboFaxFontNames.setSelectedItem(
-            new StringBuilder(String.valueOf(StyleConstants.getFontFamily(atts))).toString());
+            StyleConstants.getFontFamily(atts));
           CL_FaxHTMLAddUpdateDialog.this.m_cboFaxFontSizes.setSelectedItem(
-            new StringBuilder(String.valueOf(StyleConstants.getFontSize(atts))).toString());
+            String.valueOf(StyleConstants.getFontSize(atts)));
           CL_FaxHTMLAddUpdateDialog.this.m_cboFaxColors.setSelectedIndex(CL_FaxHTMLAddUpdateDialog.this.getColor(StyleConstants.getForeground(atts)));
         }
       }
@@ -358,7 +359,7 @@ public class CL_FaxHTMLAddUpdateDialog
       Integer.parseInt(CL_Parameters.get("ADDMAILCOLOR")));
     
     this.m_viewer.setFont(
-      new Font(this.m_cboFaxFontNames.getSelectedItem().toString(), 0, Integer.parseInt(this.m_cboFaxFontSizes.getSelectedItem().toString())));
+      new Font(this.m_cboFaxFontNames.getSelectedItem().toString(), Font.PLAIN, Integer.parseInt(this.m_cboFaxFontSizes.getSelectedItem().toString())));
     
     this.m_viewer.setForeground(getColor());
     
@@ -376,43 +377,43 @@ public class CL_FaxHTMLAddUpdateDialog
     this.rightButton.setText("");
     this.justifiedButton.setText("");
     this.undoButton.setIcon(
-      new ImageIcon(new StringBuilder(String.valueOf(CL_Path.getDefault())).append("images/undo.png").toString()));
+      new ImageIcon(CL_Path.getDefault() + "images/undo.png"));
     this.redoButton.setIcon(
-      new ImageIcon(new StringBuilder(String.valueOf(CL_Path.getDefault())).append("images/redo.png").toString()));
+      new ImageIcon(CL_Path.getDefault() + "images/redo.png"));
     this.boldButton.setIcon(
-      new ImageIcon(new StringBuilder(String.valueOf(CL_Path.getDefault())).append("images/bold.png").toString()));
+      new ImageIcon(CL_Path.getDefault() + "images/bold.png"));
     this.italicButton.setIcon(
-      new ImageIcon(new StringBuilder(String.valueOf(CL_Path.getDefault())).append("images/italic.png").toString()));
+      new ImageIcon(CL_Path.getDefault() + "images/italic.png"));
     this.underlineButton.setIcon(
-      new ImageIcon(new StringBuilder(String.valueOf(CL_Path.getDefault())).append("images/underline.png").toString()));
+      new ImageIcon(CL_Path.getDefault() + "images/underline.png"));
     this.strikeButton.setIcon(
-      new ImageIcon(new StringBuilder(String.valueOf(CL_Path.getDefault())).append("images/strike.png").toString()));
+      new ImageIcon(CL_Path.getDefault() + "images/strike.png"));
     this.cutButton.setIcon(
-      new ImageIcon(new StringBuilder(String.valueOf(CL_Path.getDefault())).append("images/cut.png").toString()));
+      new ImageIcon(CL_Path.getDefault() + "images/cut.png"));
     this.copyButton.setIcon(
-      new ImageIcon(new StringBuilder(String.valueOf(CL_Path.getDefault())).append("images/copy.png").toString()));
+      new ImageIcon(CL_Path.getDefault() + "images/copy.png"));
     this.pasteButton.setIcon(
-      new ImageIcon(new StringBuilder(String.valueOf(CL_Path.getDefault())).append("images/paste.png").toString()));
+      new ImageIcon(CL_Path.getDefault() + "images/paste.png"));
     this.leftButton.setIcon(
-      new ImageIcon(new StringBuilder(String.valueOf(CL_Path.getDefault())).append("images/alignleft.png").toString()));
+      new ImageIcon(CL_Path.getDefault() + "images/alignleft.png"));
     this.centerButton.setIcon(
-      new ImageIcon(new StringBuilder(String.valueOf(CL_Path.getDefault())).append("images/aligncenter.png").toString()));
+      new ImageIcon(CL_Path.getDefault() + "images/aligncenter.png"));
     this.rightButton.setIcon(
-      new ImageIcon(new StringBuilder(String.valueOf(CL_Path.getDefault())).append("images/alignright.png").toString()));
+      new ImageIcon(CL_Path.getDefault() + "images/alignright.png"));
     this.justifiedButton.setIcon(
-      new ImageIcon(new StringBuilder(String.valueOf(CL_Path.getDefault())).append("images/alignjustified.png").toString()));
+      new ImageIcon(CL_Path.getDefault() + "images/alignjustified.png"));
     this.linkButton.setIcon(
-      new ImageIcon(new StringBuilder(String.valueOf(CL_Path.getDefault())).append("images/anchor.png").toString()));
+      new ImageIcon(CL_Path.getDefault() + "images/anchor.png"));
     this.imageButton.setIcon(
-      new ImageIcon(new StringBuilder(String.valueOf(CL_Path.getDefault())).append("images/img.png").toString()));
+      new ImageIcon(CL_Path.getDefault() + "images/img.png"));
     this.returnButton.setIcon(
-      new ImageIcon(new StringBuilder(String.valueOf(CL_Path.getDefault())).append("images/return.png").toString()));
+      new ImageIcon(CL_Path.getDefault() + "images/return.png"));
     this.spaceButton.setIcon(
-      new ImageIcon(new StringBuilder(String.valueOf(CL_Path.getDefault())).append("images/space.png").toString()));
+      new ImageIcon(CL_Path.getDefault() + "images/space.png"));
     this.lineButton.setIcon(
-      new ImageIcon(new StringBuilder(String.valueOf(CL_Path.getDefault())).append("images/line.png").toString()));
+      new ImageIcon(CL_Path.getDefault() + "images/line.png"));
     this.tableButton.setIcon(
-      new ImageIcon(new StringBuilder(String.valueOf(CL_Path.getDefault())).append("images/table.png").toString()));
+      new ImageIcon(CL_Path.getDefault() + "images/table.png"));
     
     this.m_viewer.getInputMap().put(KeyStroke.getKeyStroke("control Z"), this.undoAction);
     this.m_viewer.getInputMap().put(KeyStroke.getKeyStroke("control Y"), this.redoAction);
@@ -466,7 +467,7 @@ public class CL_FaxHTMLAddUpdateDialog
           CL_FaxHTMLAddUpdateDialog.this.m_viewer.requestFocus();
           CL_FaxHTMLAddUpdateDialog.this.m_viewer.setCaretPosition(CL_FaxHTMLAddUpdateDialog.this.m_viewer.getCaretPosition());
         }
-        catch (BadLocationException localBadLocationException) {}catch (IOException localIOException) {}
+        catch (BadLocationException ex) {}catch (IOException ex) {}
       }
     });
     this.spaceButton.addActionListener(new ActionListener()
@@ -480,7 +481,7 @@ public class CL_FaxHTMLAddUpdateDialog
 
           CL_FaxHTMLAddUpdateDialog.this.m_viewer.requestFocus();
         }
-        catch (BadLocationException localBadLocationException) {}catch (IOException localIOException) {}
+        catch (BadLocationException ex) {}catch (IOException ex) {}
       }
     });
     this.lineButton.addActionListener(new ActionListener()
@@ -494,7 +495,7 @@ public class CL_FaxHTMLAddUpdateDialog
           CL_FaxHTMLAddUpdateDialog.this.m_viewer.requestFocus();
           CL_FaxHTMLAddUpdateDialog.this.m_viewer.setCaretPosition(CL_FaxHTMLAddUpdateDialog.this.m_viewer.getCaretPosition());
         }
-        catch (BadLocationException localBadLocationException) {}catch (IOException localIOException) {}
+        catch (BadLocationException ex) {}catch (IOException ex) {}
       }
     });
     this.tableButton.addActionListener(new ActionListener()
@@ -558,7 +559,7 @@ public class CL_FaxHTMLAddUpdateDialog
     this.m_btnSTOP.setForeground(Color.ORANGE);
     c.gridx = 2;c.gridy = 4;
     pnl.add(pnlInserts, c);
-    getContentPane().add(pnl, "Center");
+    getContentPane().add(pnl, BorderLayout.CENTER);
     
     JPanel pnlSouth = new JPanel();
     pnlSouth.add(this.m_btnTest = CL_AWT.createButton120(this, 
@@ -569,7 +570,7 @@ public class CL_FaxHTMLAddUpdateDialog
       CL_Translations.translateByID(46, CL_Application.m_sLang)));
     pnlSouth.add(this.m_btnCancel = CL_AWT.createButton120(this, 
       CL_Translations.translateByID(29, CL_Application.m_sLang)));
-    getContentPane().add(pnlSouth, "South");
+    getContentPane().add(pnlSouth, BorderLayout.SOUTH);
     pack();
     setResizable(false);
     setVisible(false);
@@ -582,7 +583,7 @@ public class CL_FaxHTMLAddUpdateDialog
       CL_Parameters.set("ADDMAILSIZE", this.m_cboFaxFontSizes.getSelectedItem().toString());
     }
     CL_Parameters.set("ADDMAILCOLOR", 
-      new StringBuilder(String.valueOf(this.m_cboFaxColors.getSelectedIndex())).toString());
+      String.valueOf(this.m_cboFaxColors.getSelectedIndex()));
   }
   
   public void setBeanFax(CL_BeanFax _bm)
@@ -606,28 +607,28 @@ public class CL_FaxHTMLAddUpdateDialog
   
   public void insertTable(String _sRow, String _sColumn)
   {
-    String s = new StringBuilder("<TABLE bordercolor='").append(getColorFrom()).append("' border='1'>").toString();
-    s = new StringBuilder(String.valueOf(s)).append("<TR>").toString();
+    String s = "<TABLE bordercolor='" + getColorFrom() + "' border='1'>";
+    s += "<TR>";
     for (int column = 0; column < Integer.parseInt(_sColumn); column++) {
-      s = new StringBuilder(String.valueOf(s)).append("<TD bgcolor='").append(getColorFrom()).append("'></TD>").toString();
+      s += "<TD bgcolor='" + getColorFrom() + "'></TD>";
     }
-    s = new StringBuilder(String.valueOf(s)).append("</TR>").toString();
+    s += "</TR>";
     for (int row = 0; row < Integer.parseInt(_sRow); row++)
     {
-      s = new StringBuilder(String.valueOf(s)).append("<TR>").toString();
+      s += "<TR>";
       for (int column = 0; column < Integer.parseInt(_sColumn); column++) {
-        s = new StringBuilder(String.valueOf(s)).append("<TD></TD>").toString();
+        s += "<TD></TD>";
       }
-      s = new StringBuilder(String.valueOf(s)).append("</TR>").toString();
+      s += "</TR>";
     }
-    s = new StringBuilder(String.valueOf(s)).append("</TABLE>").toString();
+    s += "</TABLE>";
     try
     {
       this.m_kit.insertHTML((HTMLDocument)this.m_viewer.getDocument(), this.m_viewer.getCaretPosition(), s, 0, 0, HTML.Tag.TABLE);
       this.m_viewer.requestFocus();
       this.m_viewer.setCaretPosition(this.m_viewer.getCaretPosition());
     }
-    catch (BadLocationException e) {}catch (IOException localIOException) {}
+    catch (BadLocationException e) {}catch (IOException e) {}
   }
   
   private void insertTag(String _sTag)
@@ -635,7 +636,7 @@ public class CL_FaxHTMLAddUpdateDialog
     try
     {
       this.m_kit.insertHTML((HTMLDocument)this.m_viewer.getDocument(), this.m_viewer.getCaretPosition(), 
-        new StringBuilder("<Font>").append(_sTag).append("</Font>").toString(), 0, 0, HTML.Tag.FONT);
+        "<Font>" + _sTag + "</Font>", 0, 0, HTML.Tag.FONT);
     }
     catch (BadLocationException e)
     {
@@ -661,12 +662,12 @@ public class CL_FaxHTMLAddUpdateDialog
           CL_OptionPane.showMessageDialog(this.m_controller, 
             CL_AWT.createLabel(CL_Translations.translateByID(165, CL_Application.m_sLang)), 
             "FastFaxer", 
-            1);
+            JOptionPane.INFORMATION_MESSAGE);
         } else {
           CL_OptionPane.showMessageDialog(this.m_controller, 
             CL_AWT.createLabel(CL_Translations.translateByID(166, CL_Application.m_sLang)), 
             "FastFaxer", 
-            0);
+            JOptionPane.ERROR_MESSAGE);
         }
       }
     }
@@ -729,7 +730,7 @@ public class CL_FaxHTMLAddUpdateDialog
       }
       if (e.getSource() == this.m_btnSTOP)
       {
-        insertTag(new StringBuilder(String.valueOf(CL_Translations.translateByID(40, CL_Application.m_sLang))).append(" : ").append("!!REPLYTO_EMAIL!!, ").append(CL_Translations.translateByID(59, CL_Application.m_sLang)).append(" : STOP !!FAX!!").toString());
+        insertTag(CL_Translations.translateByID(40, CL_Application.m_sLang) + " : " + "!!REPLYTO_EMAIL!!, " + CL_Translations.translateByID(59, CL_Application.m_sLang) + " : STOP !!FAX!!");
       }
       else if (e.getSource() == this.m_btnSave)
       {
@@ -739,7 +740,7 @@ public class CL_FaxHTMLAddUpdateDialog
           saveOperation();
           this.m_controller.refreshAll();
           CL_OptionPane.showMessageDialog(this.m_controller, 
-            CL_AWT.createLabel(CL_Translations.translateByID(106, CL_Application.m_sLang)), "FastFaxer", 1);
+            CL_AWT.createLabel(CL_Translations.translateByID(106, CL_Application.m_sLang)), "FastFaxer", JOptionPane.INFORMATION_MESSAGE);
         }
       }
       else if (e.getSource() == this.m_btnSaveQuit)
@@ -796,13 +797,12 @@ public class CL_FaxHTMLAddUpdateDialog
   
   public char[] getSource()
   {
-    CharArrayWriter writer = null;
-    writer = new CharArrayWriter();
+    CharArrayWriter writer = new CharArrayWriter();
     try
     {
       this.m_viewer.getEditorKit().write(writer, this.m_viewer.getDocument(), 0, this.m_viewer.getDocument().getLength());
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     return writer.toCharArray();
   }
   
@@ -818,7 +818,7 @@ public class CL_FaxHTMLAddUpdateDialog
     this.m_cboFaxColors.setSelectedIndex(
       Integer.parseInt(CL_Parameters.get("ADDMAILCOLOR")));
     this.m_viewer.setFont(
-      new Font(this.m_cboFaxFontNames.getSelectedItem().toString(), 0, Integer.parseInt(this.m_cboFaxFontSizes.getSelectedItem().toString())));
+      new Font(this.m_cboFaxFontNames.getSelectedItem().toString(), Font.PLAIN, Integer.parseInt(this.m_cboFaxFontSizes.getSelectedItem().toString())));
     
     this.m_viewer.setForeground(getColor());
     if (this.m_viewer.getDocument() != null) {
@@ -848,12 +848,12 @@ public class CL_FaxHTMLAddUpdateDialog
       try
       {
         this.m_kit.insertHTML((HTMLDocument)this.m_viewer.getDocument(), this.m_viewer.getCaretPosition(), 
-          new StringBuilder("<img border=0 width=\"").append(width).append("\" height=\"").append(height).append("\" src=\"").append(_sURL).append("\">").toString(), 0, 0, HTML.Tag.IMG);
+          "<img border=0 width=\"" + width + "\" height=\"" + height + "\" src=\"" + _sURL + "\">", 0, 0, HTML.Tag.IMG);
         
         this.m_viewer.requestFocus();
         this.m_viewer.setCaretPosition(this.m_viewer.getCaretPosition());
       }
-      catch (BadLocationException localBadLocationException) {}catch (IOException localIOException) {}
+      catch (BadLocationException e) {}catch (IOException e) {}
     }
     else
     {
@@ -863,12 +863,12 @@ public class CL_FaxHTMLAddUpdateDialog
       try
       {
         this.m_kit.insertHTML((HTMLDocument)this.m_viewer.getDocument(), this.m_viewer.getCaretPosition(), 
-          new StringBuilder("<img width=\"").append(width).append("\" height=\"").append(height).append("\" src=\"file:/").append(_sURL).append("\">").toString(), 0, 0, HTML.Tag.IMG);
+          "<img width=\"" + width + "\" height=\"" + height + "\" src=\"file:/" + _sURL + "\">", 0, 0, HTML.Tag.IMG);
         
         this.m_viewer.requestFocus();
         this.m_viewer.setCaretPosition(this.m_viewer.getCaretPosition());
       }
-      catch (BadLocationException localBadLocationException1) {}catch (IOException localIOException1) {}
+      catch (BadLocationException e) {}catch (IOException e) {}
     }
   }
   
@@ -1114,7 +1114,7 @@ public class CL_FaxHTMLAddUpdateDialog
         faxJob.setPriority(FaxJob.FaxJobPriority.MEDIUM_PRIORITY);
       }
       faxJob.setTargetName(
-        new StringBuilder("FAX_").append(this.m_controller.getParametersDlg().getFromFAX().replace(" ", "_")).append("_").append(CL_Dateformat.getyyyyMMddHHmmss().format(new Date())).toString());
+        "FAX_" + this.m_controller.getParametersDlg().getFromFAX().replace(" ", "_") + "_" + CL_Dateformat.getyyyyMMddHHmmss().format(new Date()));
       faxJob.setTargetAddress(this.m_sFax);
       faxJob.setSenderName(this.m_controller.getParametersDlg().getFromFAX());
       faxJob.setSenderFaxNumber(this.m_controller.getParametersDlg().getFromFAXNumber());
@@ -1154,7 +1154,7 @@ public class CL_FaxHTMLAddUpdateDialog
         {
           Thread.sleep(250L);
         }
-        catch (InterruptedException localInterruptedException) {}
+        catch (InterruptedException e) {}
       }
       if (okTest == 0) {
         return true;
@@ -1163,7 +1163,7 @@ public class CL_FaxHTMLAddUpdateDialog
     }
     catch (Exception e)
     {
-      CL_OptionPane.showMessageDialog((JFrame)null, (Object)e.getMessage(), "FastFaxer", 0);
+      CL_OptionPane.showMessageDialog(null, e.getMessage(), "FastFaxer", JOptionPane.ERROR_MESSAGE);
     }
     return false;
   }

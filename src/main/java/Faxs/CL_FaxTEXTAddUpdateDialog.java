@@ -30,7 +30,6 @@ import java.util.Date;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -232,7 +231,7 @@ public class CL_FaxTEXTAddUpdateDialog extends JInternalFrame implements ActionL
                 return false;
             
         } catch (Exception e) {
-            CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage(),"FastFaxer",JOptionPane.ERROR_MESSAGE);
+            CL_OptionPane.showMessageDialog(null, e.getMessage(),"FastFaxer",JOptionPane.ERROR_MESSAGE);
             return false;
         }
     }
@@ -311,8 +310,8 @@ public class CL_FaxTEXTAddUpdateDialog extends JInternalFrame implements ActionL
                 }
             } else {
                 if(controls()) {
-                    int iEmailID = CL_Faxs.nextID();
-                    CL_Faxs.addRecord(m_bm = new CL_BeanFax( iEmailID, m_txtObjet.getText(), m_taaTexte.getText(), 0));
+                    int iFaxID = CL_Faxs.nextID();
+                    CL_Faxs.addRecord(m_bm = new CL_BeanFax( iFaxID, m_txtObjet.getText(), m_taaTexte.getText(), 0));
                     m_isUpdate = true;
                     m_controller.refreshAll();
                     CL_OptionPane.showMessageDialog(m_controller, 
@@ -333,8 +332,8 @@ public class CL_FaxTEXTAddUpdateDialog extends JInternalFrame implements ActionL
                 }
             } else {
                 if(controls()) {
-                    int iEmailID = CL_Faxs.nextID();
-                    CL_Faxs.addRecord(new CL_BeanFax( iEmailID, m_txtObjet.getText(), m_taaTexte.getText(), 0));
+                    int iFaxID = CL_Faxs.nextID();
+                    CL_Faxs.addRecord(new CL_BeanFax( iFaxID, m_txtObjet.getText(), m_taaTexte.getText(), 0));
                     this.setVisible(false);
                     m_controller.refreshAll();
                 }

@@ -80,8 +80,7 @@ public class CL_MitemexAssistantDialog
 		setFont(FONT_ARIAL_PLAIN_13);
         setTitle(CL_Translations.translateByID(33, CL_Application.m_sLang));
 
-		setIconImage(Toolkit.getDefaultToolkit().getImage(new StringBuilder(String.valueOf(CL_Path.getDefault()))
-				.append("Images/splashimage.gif").toString()));
+		setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
         setModal(true);
 
         // Context
@@ -108,8 +107,7 @@ public class CL_MitemexAssistantDialog
 			m_alGroups = CL_Groups.selectAllSimple();
             for (int i = 0; i < m_alGroups.size(); i++)
             {
-				m_lstModel1.addElement(new StringBuilder().append(
-						m_alGroups.get(i).getName()).toString());
+				m_lstModel1.addElement(String.valueOf(m_alGroups.get(i).getName()));
             }
         }
 		m_lst1 = new JList<String>(m_lstModel1);
@@ -211,8 +209,7 @@ public class CL_MitemexAssistantDialog
                     }
 				}
 
-				m_lblCounter.setText(new StringBuilder(">>>> ").append(
-						m_alSelectedDatas.size()).toString());
+				m_lblCounter.setText(">>>> " + m_alSelectedDatas.size());
 			}
 		}
 		else if (e.getSource() == m_btnLRR) // select all
@@ -226,8 +223,7 @@ public class CL_MitemexAssistantDialog
                 {
 					m_lstModel3.addElement(m_alDatas.get(i).getFax());
 					m_alSelectedDatas.add(m_alDatas.get(i));
-					m_lblCounter.setText(new StringBuilder(">>>> ").append(
-							m_alSelectedDatas.size()).toString());
+					m_lblCounter.setText(">>>> " + m_alSelectedDatas.size());
                 }
             }
 		}
@@ -241,16 +237,14 @@ public class CL_MitemexAssistantDialog
 					m_lstModel3.removeElementAt(index[i]);
 					m_alSelectedDatas.remove(index[i]);
 				}
-				m_lblCounter.setText(new StringBuilder(">>>> ").append(
-						m_alSelectedDatas.size()).toString());
+				m_lblCounter.setText(">>>> " + m_alSelectedDatas.size());
             }
 		}
 		else if (e.getSource() == m_btnRLL) // erase all
 		{
 			m_lstModel3.removeAllElements();
 			m_alSelectedDatas.clear();
-			m_lblCounter.setText(new StringBuilder(">>>> ").append(
-					m_alSelectedDatas.size()).toString());
+			m_lblCounter.setText(">>>> " + m_alSelectedDatas.size());
 		}
 			
 	}
@@ -277,16 +271,14 @@ public class CL_MitemexAssistantDialog
 			{
 				if (!m_alDatas.get(i).getFax().equals(""))
 				{
-					m_lstModel2.addElement(new StringBuilder().append(m_alDatas.get(i)
-							.getFax()).toString());
+					m_lstModel2.addElement(m_alDatas.get(i).getFax());
 					m_pbDatas.setValue(15 + i * 80 / m_alDatas.size());
 					m_pbDatas.update(m_pbDatas.getGraphics());
 				}
 			}
             m_lst2.setModel(m_lstModel2);
 			m_pbDatas.setValue(100);
-            m_lblCounterTemp.setText(new StringBuilder(">>>> ").append(
-					m_lstModel2.getSize()).toString());
+            m_lblCounterTemp.setText(">>>> " + m_lstModel2.getSize());
 			m_pbDatas.update(m_pbDatas.getGraphics());
         }
 
@@ -299,8 +291,7 @@ public class CL_MitemexAssistantDialog
 
     public void stateChanged(ChangeEvent e)
     {
-		m_pbDatas.setString(new StringBuilder(String.valueOf((int) (m_pbDatas
-				.getPercentComplete() * 100))).append("%").toString());
+		m_pbDatas.setString((int) (m_pbDatas.getPercentComplete() * 100) + "%");
     }
 
 	private CL_BeanData getData(String _sFax)
