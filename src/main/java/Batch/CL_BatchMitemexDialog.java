@@ -314,7 +314,7 @@ public class CL_BatchMitemexDialog extends JInternalFrame implements ListSelecti
 		}
 	}
 	
-	public void valueChanged(ListSelectionEvent arg0)
+	public void valueChanged(ListSelectionEvent e)
 	{
 	}
 	

@@ -126,7 +126,7 @@ public class CL_BatchReportDialog extends JInternalFrame implements CL_Constants
 
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 			if (value != null)
-				setText((String) value.toString());
+				setText(value.toString());
 			if(column == 0) this.setFont(FONT_ARIAL_BOLD_16);
 			else this.setFont(FONT_ARIAL_PLAIN_16);
 			if (row % 2 == 0)

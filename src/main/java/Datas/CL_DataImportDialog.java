@@ -435,7 +435,7 @@ public class CL_DataImportDialog extends JInternalFrame implements CL_Constants,
 			m_alGroups = CL_Groups.selectAllForImport();
 			
 			for(int i = 0; i < m_alGroups.size(); i++)
-				m_cboGroups.addItem(((CL_BeanGroup)(m_alGroups.get(i))).getName());
+				m_cboGroups.addItem(m_alGroups.get(i).getName());
 		}
 
 		pnlGroups.add(m_btnCreateGroup = CL_AWT.createButton120(this, CL_Translations.translateByID(71, CL_Application.m_sLang)));
@@ -1091,7 +1091,7 @@ public class CL_DataImportDialog extends JInternalFrame implements CL_Constants,
 			m_alGroups = CL_Groups.selectAllForImport();
 			
 			for(int i = 0; i < m_alGroups.size(); i++)
-				m_cboGroups.addItem(((CL_BeanGroup)(m_alGroups.get(i))).getName());
+				m_cboGroups.addItem(m_alGroups.get(i).getName());
 			
 			return;
 		}

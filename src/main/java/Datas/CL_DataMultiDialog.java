@@ -36,6 +36,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -353,7 +354,7 @@ public class CL_DataMultiDialog extends JDialog implements CL_Constants, ActionL
 	        												m_cboFaxHasError.getSelectedIndex() == 0));
 
 	    		replaceData();
-	        	CL_OptionPane.showMessageDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(145, CL_Application.m_sLang)), "FastFaxer", 1);
+	        	CL_OptionPane.showMessageDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(145, CL_Application.m_sLang)), "FastFaxer", JOptionPane.INFORMATION_MESSAGE);
 	        }
 		}
 		
@@ -361,7 +362,7 @@ public class CL_DataMultiDialog extends JDialog implements CL_Constants, ActionL
 		{
 			CL_Datas.deleteRecordByID(Integer.parseInt(m_txtID.getText()));
 			m_alMulti.remove(m_alMulti.get(m_MultiID));
-        	CL_OptionPane.showMessageDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(146, CL_Application.m_sLang)), "FastFaxer", 1);
+        	CL_OptionPane.showMessageDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(146, CL_Application.m_sLang)), "FastFaxer", JOptionPane.INFORMATION_MESSAGE);
 
     		if (m_alMulti.size() == 0)
     			this.setVisible(false);
@@ -395,7 +396,7 @@ public class CL_DataMultiDialog extends JDialog implements CL_Constants, ActionL
 		else if (e.getSource() == m_btnEmailing)
 		{
 			m_controller.getMitemexDlg().setDatas(m_alMulti);
-	        CL_OptionPane.showMessageDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(58, CL_Application.m_sLang)), "FastFaxer", 1);
+	        CL_OptionPane.showMessageDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(58, CL_Application.m_sLang)), "FastFaxer", JOptionPane.INFORMATION_MESSAGE);
 			this.setVisible(false);
 			m_controller.getSearchDlg().setVisible(false);
 	        m_controller.getMitemexDlg().setVisible(true);
@@ -453,7 +454,7 @@ public class CL_DataMultiDialog extends JDialog implements CL_Constants, ActionL
     				new thread(file, new ArrayList<CL_BeanData>(m_alMulti)).start();
         		}
         		else
-                	CL_OptionPane.showMessageDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(197, CL_Application.m_sLang)), "FastFaxer", 0);
+                	CL_OptionPane.showMessageDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(197, CL_Application.m_sLang)), "FastFaxer", JOptionPane.ERROR_MESSAGE);
         	}
 		}
     }
@@ -635,7 +636,7 @@ public class CL_DataMultiDialog extends JDialog implements CL_Constants, ActionL
             }
             catch (Exception e)
             {
-            	CL_OptionPane.showMessageDialog(m_controller, e.getMessage(), "FastFaxer", 0);
+            	CL_OptionPane.showMessageDialog(m_controller, e.getMessage(), "FastFaxer", JOptionPane.ERROR_MESSAGE);
             	// export manqué : pas de message de fin
             	m_controller.setWorkMenus(true);
             	m_btnExport.setEnabled(true);
@@ -661,7 +662,7 @@ public class CL_DataMultiDialog extends JDialog implements CL_Constants, ActionL
             CL_StatusBar.updateProgress();
             m_controller.setWorkMenus(true);
             m_btnExport.setEnabled(true);
-            CL_OptionPane.showMessageDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(106, CL_Application.m_sLang)), "FastFaxer", 1);
+            CL_OptionPane.showMessageDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(106, CL_Application.m_sLang)), "FastFaxer", JOptionPane.INFORMATION_MESSAGE);
         }
     }
     

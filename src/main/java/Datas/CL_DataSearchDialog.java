@@ -131,7 +131,7 @@ public class CL_DataSearchDialog extends JInternalFrame implements ActionListene
 			m_alGroups = CL_Groups.selectAllSimple();
 			m_cboGroups.addItem("");
 			for (int i=0; i<m_alGroups.size(); i++)
-				m_cboGroups.addItem(((CL_BeanGroup)m_alGroups.get(i)).getName());
+				m_cboGroups.addItem(m_alGroups.get(i).getName());
 		}
         c.gridx = 1;
         c.gridy = 0;
@@ -818,7 +818,7 @@ public class CL_DataSearchDialog extends JInternalFrame implements ActionListene
 			m_alGroups = CL_Groups.selectAllSimple();
 			m_cboGroups.addItem("");
 			for (int i=0; i<m_alGroups.size(); i++)
-				m_cboGroups.addItem(((CL_BeanGroup)m_alGroups.get(i)).getName());
+				m_cboGroups.addItem(m_alGroups.get(i).getName());
 		}
 	}
 

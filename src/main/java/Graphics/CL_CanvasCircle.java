@@ -42,7 +42,6 @@ import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -360,7 +359,7 @@ public class CL_CanvasCircle extends JPanel
         {
             ArrayList<CL_Filter> alFiltersICMOUT = new ArrayList<CL_Filter>();
             alFiltersICMOUT.add(new CL_Filter("gif", "GIF - Image"));
-            File file = CL_OptionSavePane.showSaveDialogFileWithFilters((JFrame) null, new JFileChooser(),
+            File file = CL_OptionSavePane.showSaveDialogFileWithFilters(null, new JFileChooser(),
                     alFiltersICMOUT, CL_Translations.translateByID(177, CL_Application.m_sLang),
                     CL_Translations.translateByID(12, CL_Application.m_sLang),
                     new File(CL_Parameters.get("EXPORT_IMAGE")));
@@ -368,7 +367,7 @@ public class CL_CanvasCircle extends JPanel
             {
                 if (file.exists())
                 {
-                    if (0 != CL_OptionPane.showConfirmDialog(CL_Application.m_controller,
+                    if (JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog(CL_Application.m_controller,
                             CL_AWT.createLabel(file.getName() + " " + CL_Translations.translateByID(178, CL_Application.m_sLang)), CL_Translations.translateByID(39, CL_Application.m_sLang),
                             JOptionPane.YES_NO_OPTION))
                     {

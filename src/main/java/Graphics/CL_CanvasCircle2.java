@@ -37,7 +37,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
-import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -68,12 +67,12 @@ public class CL_CanvasCircle2 extends JPanel implements ActionListener, ItemList
 		this.addMouseMotionListener(m);
 
 		m_GraphicMenu = new JPopupMenu();
-		m_mnuRefresh = (JMenuItem) m_GraphicMenu.add(CL_AWT.createMenuItem(this, CL_Translations.translateByID(175, CL_Application.m_sLang)));
+		m_mnuRefresh = m_GraphicMenu.add(CL_AWT.createMenuItem(this, CL_Translations.translateByID(175, CL_Application.m_sLang)));
 		m_GraphicMenu.addSeparator();
-		m_mnuExport = (JMenuItem) m_GraphicMenu.add(CL_AWT.createMenuItem(this, CL_Translations.translateByID(12, CL_Application.m_sLang)));
-		m_mnuPrint = (JMenuItem) m_GraphicMenu.add(CL_AWT.createMenuItem(this, CL_Translations.translateByID(176, CL_Application.m_sLang)));
+		m_mnuExport = m_GraphicMenu.add(CL_AWT.createMenuItem(this, CL_Translations.translateByID(12, CL_Application.m_sLang)));
+		m_mnuPrint = m_GraphicMenu.add(CL_AWT.createMenuItem(this, CL_Translations.translateByID(176, CL_Application.m_sLang)));
 		m_GraphicMenu.addSeparator();
-		m_mnuClose = (JMenuItem) m_GraphicMenu.add(CL_AWT.createMenuItem(this, CL_Translations.translateByID(74, CL_Application.m_sLang)));
+		m_mnuClose = m_GraphicMenu.add(CL_AWT.createMenuItem(this, CL_Translations.translateByID(74, CL_Application.m_sLang)));
 
 		this.m_mnuRefresh.setIcon(new javax.swing.ImageIcon(CL_Path.getDefault() + "images/graph_refresh.png"));
 		this.m_mnuExport.setIcon(new javax.swing.ImageIcon(CL_Path.getDefault() + "images/graph_export.png"));
@@ -298,10 +297,10 @@ public class CL_CanvasCircle2 extends JPanel implements ActionListener, ItemList
 			ArrayList<CL_Filter> alFiltersICMOUT = new ArrayList<CL_Filter>();
 			alFiltersICMOUT.add(new CL_Filter("gif", "GIF - Image"));
 			// Affichage de la boìte de dialogue
-			File file = CL_OptionSavePane.showSaveDialogFileWithFilters((JFrame) null, new javax.swing.JFileChooser(), alFiltersICMOUT, CL_Translations.translateByID(177, CL_Application.m_sLang), CL_Translations.translateByID(12, CL_Application.m_sLang), new java.io.File(CL_Parameters.get("EXPORT_IMAGE")));
+			File file = CL_OptionSavePane.showSaveDialogFileWithFilters(null, new javax.swing.JFileChooser(), alFiltersICMOUT, CL_Translations.translateByID(177, CL_Application.m_sLang), CL_Translations.translateByID(12, CL_Application.m_sLang), new java.io.File(CL_Parameters.get("EXPORT_IMAGE")));
 			if(file != null)
 			{
-				if(!file.exists() || 0 == CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(file.getName() + " " + CL_Translations.translateByID(178, CL_Application.m_sLang)), CL_Translations.translateByID(39, CL_Application.m_sLang), JOptionPane.YES_NO_OPTION))
+				if(!file.exists() || JOptionPane.YES_OPTION == CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(file.getName() + " " + CL_Translations.translateByID(178, CL_Application.m_sLang)), CL_Translations.translateByID(39, CL_Application.m_sLang), JOptionPane.YES_NO_OPTION))
 				{
 					// ON EXPORT ICI
 

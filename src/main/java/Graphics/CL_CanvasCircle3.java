@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -330,12 +329,12 @@ public class CL_CanvasCircle3 extends JPanel  implements ActionListener, ItemLis
 			ArrayList <CL_Filter> alFiltersICMOUT = new ArrayList <CL_Filter>();			
 			alFiltersICMOUT.add(new CL_Filter("gif", "GIF - Image"));
 			
-			File file = CL_OptionSavePane.showSaveDialogFileWithFilters((JFrame)null, new JFileChooser(), alFiltersICMOUT, CL_Translations.translateByID(177, CL_Application.m_sLang), 
+			File file = CL_OptionSavePane.showSaveDialogFileWithFilters(null, new JFileChooser(), alFiltersICMOUT, CL_Translations.translateByID(177, CL_Application.m_sLang), 
 					CL_Translations.translateByID(12, CL_Application.m_sLang), new File(CL_Parameters.get("EXPORT_IMAGE")));
 			if(file != null)
 			{				
 				if(file.exists()) {			
-					if(0 != CL_OptionPane.showConfirmDialog(CL_Application.m_controller, 
+					if(JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog(CL_Application.m_controller, 
 							CL_AWT.createLabel(file.getName() + " " + CL_Translations.translateByID(178, CL_Application.m_sLang)), 
 							CL_Translations.translateByID(39, CL_Application.m_sLang), JOptionPane.YES_NO_OPTION)) return;
 				}

@@ -108,8 +108,7 @@ public class CL_GroupByCriteriaDialog extends JInternalFrame implements CL_Const
 				if (CL_Datas.selectAllByGroup(m_cboGroups.getSelectedItem().toString()).size() > 0)
 				{
 					m_btnSeparate.setEnabled(false);	// bloque un second clic avant que le thread ne démarre
-					thread th = new thread();
-					th.start();
+					new thread().start();
 				}
 				else
 					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(158, CL_Application.m_sLang)), "FastFaxer", JOptionPane.ERROR_MESSAGE);

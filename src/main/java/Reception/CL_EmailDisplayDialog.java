@@ -38,7 +38,6 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -205,12 +204,12 @@ public class CL_EmailDisplayDialog extends JDialog implements ActionListener, CL
 			setVisible(false);
 		} else if(e.getSource() == m_btnSaveAttachment) {
 			m_fCurrentDirectory = new File(m_fCurrentDirectory.getParent() + "/" + m_sFilenames.get(m_cboAttachments.getSelectedIndex()));
-			final File file = CL_OptionSavePane.showSaveDialogFile((JFrame)null, new JFileChooser(), CL_Translations.translateByID(229, CL_Application.m_sLang) + " [" + m_cboAttachments.getSelectedItem().toString() + "]",
+			final File file = CL_OptionSavePane.showSaveDialogFile(null, new JFileChooser(), CL_Translations.translateByID(229, CL_Application.m_sLang) + " [" + m_cboAttachments.getSelectedItem().toString() + "]",
 					CL_Translations.translateByID(54, CL_Application.m_sLang), m_fCurrentDirectory);
 			if(file != null) {
 				if(file.exists()) {
 					final int iRet = CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(file.getName() + " " + CL_Translations.translateByID(178, CL_Application.m_sLang)), "FastFaxer", JOptionPane.YES_NO_OPTION);
-					if(iRet == 1) return;
+					if(iRet == JOptionPane.NO_OPTION) return;
 				}
 				
 				m_fCurrentDirectory = file;

@@ -1779,7 +1779,7 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
 				{
 					m_table.setRowSelectionInterval( row, row ) ;
 					
-					CL_BeanEmailRecepted ber = (CL_BeanEmailRecepted) m_arlEmailsRecepted.get(row) ;
+					CL_BeanEmailRecepted ber = m_arlEmailsRecepted.get(row) ;
 					ber.setEmailOrFaxOrSms( cbo.getSelectedIndex() ) ;
 					CL_EmailsRecepted.updateRecordByID( ber ) ;
 				}

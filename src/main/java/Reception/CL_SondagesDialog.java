@@ -127,7 +127,7 @@ public class CL_SondagesDialog extends JInternalFrame implements CL_Constants, A
 
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 			if (value != null)
-				setText((String) value.toString());
+				setText(value.toString());
 			if(column == 0) this.setFont(FONT_ARIAL_PLAIN_16);
 			if(column == 1) this.setFont(FONT_ARIAL_BOLD_16);
 			if (row % 2 == 0)
