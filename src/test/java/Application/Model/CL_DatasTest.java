@@ -74,10 +74,10 @@ public class CL_DatasTest
 	// un DATAS.XML compact : aucun blanc entre les fiches ; paires groupe, fax
 	private static void writeCompact(String... _sGroupFax) throws Exception
 	{
-		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><DATAS>");
+		String[] sRecords = new String[_sGroupFax.length / 2];
 		for (int i = 0; i < _sGroupFax.length; i += 2)
-			sb.append("<RECORD><DAT_ID>" + (i / 2 + 1) + "</DAT_ID><DAT_GROUP>" + _sGroupFax[i] + "</DAT_GROUP><DAT_FAX>" + _sGroupFax[i + 1] + "</DAT_FAX></RECORD>");
-		Files.write(new File(CL_Parameters.get("CURRENTDATABASE") + "/DATAS.XML").toPath(), (sb + "</DATAS>").getBytes("UTF-8"));
+			sRecords[i / 2] = "<DAT_ID>" + (i / 2 + 1) + "</DAT_ID><DAT_GROUP>" + _sGroupFax[i] + "</DAT_GROUP><DAT_FAX>" + _sGroupFax[i + 1] + "</DAT_FAX>";
+		compact(CL_Parameters.get("CURRENTDATABASE") + "/DATAS.XML", "DATAS", sRecords);
 	}
 
 	private static List<String> faxes(ArrayList<CL_BeanData> _al)
