@@ -26,6 +26,8 @@ import Util.CL_Dateformat;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
@@ -100,6 +102,21 @@ public class CL_BatchMitemexDialogTest
 		assertTrue(_c.call());
 	}
 
+	/** Start scheduled sendings jusqu'à ce que le fil du batch ait supprimé une planification envoyée (il rafraîchit alors Delete schedules),
+	 *  puis Stop et la fin du fil : aucun fichier XML n'est lu pendant qu'il l'écrit (une lecture à moitié écrite ouvrirait une boîte d'erreur). */
+	private static void sendUntilAScheduleIsDeletedThenStop() throws Exception
+	{
+		CountDownLatch cdl = new CountDownLatch(1);
+		TableModel tm = (TableModel) field(CL_Application.m_controller.getBatchDeleteDlg(), "m_modelScheduler");
+		// sur le fil Swing : après le rafraîchissement fait par le Save de la planification
+		onEDT(() -> { tm.addTableModelListener(e -> cdl.countDown()); return null; });
+		click(menu(m_frame, t(237)));
+		assertTrue(cdl.await(60, TimeUnit.SECONDS));
+		click(menu(m_frame, t(238)));
+		for (Thread th : Thread.getAllStackTraces().keySet())
+			if (th instanceof CL_BatchMitemexDialog.batchThread) th.join(60000);
+	}
+
 	@Test
 	public void batchSendsEveryGroupWithTheScheduledFax() throws Exception
 	{
@@ -109,9 +126,8 @@ public class CL_BatchMitemexDialogTest
 		click(menu(m_frame, t(116)));
 		click(button(waitFor(CL_BatchMitemexDialog.class, 20000), t(29)));
 		ArrayList<File> before = outbox();
-		click(menu(m_frame, t(237)));
-		waitUntil(() -> !CL_Scheduler.existsDate(bs.getDate()));
-		click(menu(m_frame, t(238)));
+		sendUntilAScheduleIsDeletedThenStop();
+		assertTrue(!CL_Scheduler.existsDate(bs.getDate()));
 		waitUntil(() -> menu(m_frame, t(237)).isEnabled());
 		ArrayList<String> al = faxesSince(before);
 		assertEquals(5, al.size());
@@ -174,9 +190,8 @@ public class CL_BatchMitemexDialogTest
 		CL_BeanScheduler s2 = schedule("A", date(-29), "G5");
 		CL_Faxs.deleteRecordByID(s1.getSchedulerMailIndex());
 		ArrayList<File> before = outbox();
-		click(menu(m_frame, t(237)));
-		waitUntil(() -> !CL_Scheduler.existsDate(s2.getDate()));
-		click(menu(m_frame, t(238)));
+		sendUntilAScheduleIsDeletedThenStop();
+		assertTrue(!CL_Scheduler.existsDate(s2.getDate()));
 		waitUntil(() -> menu(m_frame, t(237)).isEnabled());
 		assertTrue(!CL_Scheduler.existsDate(s1.getDate()) && CL_SchedulerGroup.selectBySchedulerIndex(s1.getID()).isEmpty());
 		assertNull(report(s1.getDate()));
